@@ -62,10 +62,7 @@ public class InsertActivity extends Activity {
         SMS.setOnClickListener(on_Click);
         CallLog = (Button) findViewById(R.id.calllog);
         CallLog.setOnClickListener(on_Click);
-        int SDK_INT=0;
-    	String version = Build.VERSION.RELEASE.substring(0, 3).replace(".", "");
-    	SDK_INT	= Integer.parseInt(version);
-    	if (SDK_INT > 23){
+    	if (Build.VERSION.SDK_INT > 10){
     	Write.setBackgroundColor(android.R.style.DeviceDefault_ButtonBar);  
 	    }
     	numberParser = new NumberParser();

@@ -750,14 +750,14 @@ public class PrefActivity extends PreferenceActivity {
 					}
 
 
-					File fs = new File("/data/data/com.galveria.thecall/databases/spam.db");
+					File fs = getDatabasePath("spam.db");
 
 					if(fs.exists()){
 						fs.delete();
 					}
 
-					File f = new File("/data/data/com.galveria.thecall/databases/Spam.db");
-					File apkFile = new File("/data/data/com.galveria.thecall/files/Spam.db");
+					File f = getDatabasePath("Spam.db");
+					File apkFile = getFileStreamPath("Spam.db");
 					if(f.exists()&&apkFile.exists())
 					{
 						f.delete();
@@ -765,7 +765,7 @@ public class PrefActivity extends PreferenceActivity {
 					else{
 						Toast.makeText(PrefActivity.this, getString(R.string.fail_download), Toast.LENGTH_LONG).show();
 					}
-					File decFile = new File("/data/data/com.galveria.thecall/databases/Spam.db");
+					File decFile = getDatabasePath("Spam.db");
 					FileInputStream fileinputStream = new FileInputStream(apkFile);
 					FileOutputStream fileoutputStream = new FileOutputStream(decFile);
 

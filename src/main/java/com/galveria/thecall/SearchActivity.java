@@ -74,10 +74,7 @@ public class SearchActivity extends ListActivity {
 		search_button.setOnClickListener(on_Click);
 		search = (EditText) findViewById(R.id.search);
 
-		int Android_Version = Integer.parseInt(Build.VERSION.RELEASE
-				.substring(0, 3).replace(".", ""));
-
-		if (Android_Version > 23) {
+		if (Build.VERSION.SDK_INT > 10) {
 			search_button
 					.setBackgroundColor(android.R.style.DeviceDefault_ButtonBar);
 		}
@@ -91,14 +88,14 @@ public class SearchActivity extends ListActivity {
 
 	public void copyDBFile() {
 		// assets의 분할된 DB파일을 /data/data/패키지명/databases/Spam.db로 복사
-		InputStream[] is = new InputStream[6];
-		BufferedInputStream[] bufferis = new BufferedInputStream[6]; // 분할된 db를
+		InputStream[] is = new InputStream[8];
+		BufferedInputStream[] bufferis = new BufferedInputStream[8]; // 분할된 db를
 																		// 저장할 배열
 		FileOutputStream fos = null;
 		BufferedOutputStream bufferos = null;
 
 		try {
-			File dir = new File("/data/data/com.galveria.thecall/databases/Spam.db"); // 지정위치에
+			File dir = getDatabasePath("Spam.db"); // 지정위치에
 																				// Spam.db가
 																				// 있는지
 																				// 확인
@@ -107,6 +104,7 @@ public class SearchActivity extends ListActivity {
 				dir.createNewFile();
 			}
 
+			dir.getParentFile().mkdirs();
 			AssetManager am = getResources().getAssets();
 			for (int i = 0; i < is.length; i++) { // 분할된 파일을 모두 연다.
 				is[i] = am.open("Spam.db." + i);

@@ -146,6 +146,8 @@ public class ServiceReceiver extends BroadcastReceiver
 		}
 
 	}
+	class MyPhoneStateListener extends PhoneStateListener {}
+
 	//무음 설정 사용 시 저장된 모드에 따라 벨소리 모드를 되돌리는 함수
 	public void SoundControlOn(CallCatcherService ccs , Context context)
 	{

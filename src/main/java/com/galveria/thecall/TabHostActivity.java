@@ -64,11 +64,8 @@ public class TabHostActivity extends TabActivity {
 			SharedPreferences.Editor ed = prefs.edit();
 			theme = prefs.getBoolean("theme", true);
 
-			// Keeps the first three characters without dots, e.g. "4.4.2" gives 44 and "2.3.7"
-			// gives 23.
-			int version = Integer.parseInt(Build.VERSION.RELEASE.substring(0,3).replace(".", ""));
-
-			if (version > 23) {
+			// Holo themes for anything newer than Android 2.3
+			if (Build.VERSION.SDK_INT > 10) {
 				if(theme) {
 					setTheme(android.R.style.Theme_Holo_Light_NoActionBar);
 				}
@@ -131,8 +128,7 @@ public class TabHostActivity extends TabActivity {
 
 			// Spam.db is copied only when absent, while White.db below is overwritten from assets
 			// on every launch.
-			if (!new File("/data/data/com.galveria.thecall/databases/Spam.db")
-					.exists()) copyDBFile();
+			if (!getDatabasePath("Spam.db").exists()) copyDBFile();
 
 			copyWhiteDBFile();
 
@@ -193,7 +189,8 @@ public class TabHostActivity extends TabActivity {
 		BufferedOutputStream bos = null;
 
 		try {
-			f = new File("/data/data/com.galveria.thecall/databases/Spam.db");
+			f = getDatabasePath("Spam.db");
+			f.getParentFile().mkdirs();
 			if (f.exists()) {
 				f.delete();
 				f.createNewFile();
@@ -260,7 +257,8 @@ public class TabHostActivity extends TabActivity {
 		BufferedOutputStream bos = null;
 
 		assetMgr = this.getResources().getAssets();
-		f = new File("/data/data/com.galveria.thecall/databases/White.db");
+		f = getDatabasePath("White.db");
+		f.getParentFile().mkdirs();
 		try {
 
 			is = assetMgr.open("White.db");
