@@ -1,12 +1,14 @@
 package com.galveria.thecall.stubs;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,10 +30,10 @@ import java.util.UUID;
  */
 public class Board {
 
-	static class Post {
-		final int id;
-		final String subject, content;
-		final List<String> comments = new ArrayList<String>();
+	public static class Post {
+		public final int id;
+		public final String subject, content;
+		public final List<String> comments = new ArrayList<String>();
 
 		Post(int id, String subject, String content) {
 			this.id = id;
@@ -40,23 +42,35 @@ public class Board {
 		}
 	}
 
-	final List<Post> posts = new ArrayList<Post>();
+	public final List<Post> posts = new ArrayList<Post>();
 	private final Set<String> sessions = new HashSet<String>();
-	private final HttpServer server;
+	private final ServerSocket server;
 
 	/** Starts the board on a free loopback port and points the JVM's http proxy at it. */
 	public Board() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", this::handle);
-		server.start();
+		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread accept = new Thread(() -> {
+			while (!server.isClosed()) {
+				try (Socket socket = server.accept()) {
+					handle(socket);
+				} catch (IOException e) {
+					// closed, or a client that went away
+				}
+			}
+		});
+		accept.setDaemon(true);
+		accept.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+		System.setProperty("http.proxyPort", "" + server.getLocalPort());
 	}
 
 	public void stop() {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
-		server.stop(0);
+		try {
+			server.close();
+		} catch (IOException e) {
+		}
 	}
 
 	/** Adds a post as a user's write would, and gives its wr_id. */
@@ -69,28 +83,45 @@ public class Board {
 		return id >= 1 && id <= posts.size() ? posts.get(id - 1) : null;
 	}
 
-	private synchronized void handle(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getPath();
-		Map<String, String> query = form(ex.getRequestURI().getRawQuery());
-		byte[] raw = ex.getRequestBody().readAllBytes();
+	/** Reads one request (request line, headers, a Content-Length body) and answers it. */
+	private synchronized void handle(Socket socket) throws IOException {
+		DataInputStream in = new DataInputStream(socket.getInputStream());
+		String[] request = line(in).split(" ");
+		String cookie = null;
+		int length = 0;
+		for (String header = line(in); !header.isEmpty(); header = line(in)) {
+			String name = header.substring(0, header.indexOf(':')).trim();
+			String value = header.substring(header.indexOf(':') + 1).trim();
+			if (name.equalsIgnoreCase("Content-Length")) {
+				length = Integer.parseInt(value);
+			} else if (name.equalsIgnoreCase("Cookie")) {
+				cookie = value;
+			}
+		}
+		byte[] raw = new byte[length];
+		in.readFully(raw);
+		URI uri = URI.create(request[1]);
+		String path = uri.getPath();
+		Map<String, String> query = form(uri.getRawQuery());
 		Map<String, String> form = form(new String(raw, StandardCharsets.UTF_8));
+		OutputStream ex = socket.getOutputStream();
 		switch (path) {
 		case "/bbs/board.php": {
 			String session = UUID.randomUUID().toString().replace("-", "");
 			sessions.add(session);
-			ex.getResponseHeaders().add("Set-Cookie", "PHPSESSID=" + session + "; path=/");
+			String setCookie = "Set-Cookie: PHPSESSID=" + session + "; path=/\r\n";
 			if (query.containsKey("wr_id")) {
-				send(ex, 200, comments(query.get("wr_id")));
+				send(ex, 200, setCookie, comments(query.get("wr_id")));
 			} else {
-				send(ex, 200, list(query.getOrDefault("stx", "")));
+				send(ex, 200, setCookie, list(query.getOrDefault("stx", "")));
 			}
 			return;
 		}
 		case "/bbs/write_update.php":
 		case "/bbs/write_comment_update.php": {
-			if (!"POST".equals(ex.getRequestMethod()) || !sessions.contains(session(ex))
+			if (!"POST".equals(request[0]) || !sessions.contains(session(cookie))
 					|| form.getOrDefault("wr_name", "").isEmpty() || form.getOrDefault("wr_password", "").isEmpty()) {
-				send(ex, 403, "<html><body>권한이 없습니다.</body></html>");
+				send(ex, 403, "", "<html><body>권한이 없습니다.</body></html>");
 				return;
 			}
 			if (path.equals("/bbs/write_update.php")) {
@@ -98,32 +129,29 @@ public class Board {
 			} else {
 				Post post = "c".equals(form.get("w")) ? find(number(form.get("wr_id"))) : null;
 				if (post == null) {
-					send(ex, 404, "<html><body>글이 없습니다.</body></html>");
+					send(ex, 404, "", "<html><body>글이 없습니다.</body></html>");
 					return;
 				}
 				post.comments.add(form.getOrDefault("wr_content", ""));
 			}
-			send(ex, 200, "<html><body>등록되었습니다.</body></html>");
+			send(ex, 200, "", "<html><body>등록되었습니다.</body></html>");
 			return;
 		}
 		case "/android/version.html":
 		case "/android/Spam.db": {
 			File db = new File(System.getProperty("board.files", "."), "Spam.db");
 			if (!db.isFile()) {
-				send(ex, 404, "<html><body>없음</body></html>");
+				send(ex, 404, "", "<html><body>없음</body></html>");
 			} else if (path.endsWith(".html")) {
-				send(ex, 200, "<html><body><p class=\"p1\">" + new SimpleDateFormat("yyyyMMdd").format(new Date(db.lastModified()))
+				send(ex, 200, "", "<html><body><p class=\"p1\">" + new SimpleDateFormat("yyyyMMdd").format(new Date(db.lastModified()))
 						+ "@" + db.length() + "</p></body></html>");
 			} else {
-				byte[] body = Files.readAllBytes(db.toPath());
-				ex.sendResponseHeaders(200, body.length);
-				ex.getResponseBody().write(body);
-				ex.close();
+				send(ex, 200, "Content-Type: application/octet-stream\r\n", Files.readAllBytes(db.toPath()));
 			}
 			return;
 		}
 		default:
-			send(ex, 404, "<html><body>없음</body></html>");
+			send(ex, 404, "", "<html><body>없음</body></html>");
 		}
 	}
 
@@ -163,8 +191,7 @@ public class Board {
 		}
 	}
 
-	private static String session(HttpExchange ex) {
-		String cookie = ex.getRequestHeaders().getFirst("Cookie");
+	private static String session(String cookie) {
 		if (cookie != null) {
 			for (String part : cookie.split(";")) {
 				if (part.trim().startsWith("PHPSESSID=")) {
@@ -173,6 +200,16 @@ public class Board {
 			}
 		}
 		return null;
+	}
+
+	private static String line(DataInputStream in) throws IOException {
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		for (int b = in.read(); b != -1 && b != '\n'; b = in.read()) {
+			if (b != '\r') {
+				line.write(b);
+			}
+		}
+		return line.toString(StandardCharsets.UTF_8);
 	}
 
 	private static Map<String, String> form(String s) {
@@ -192,12 +229,14 @@ public class Board {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
-	private static void send(HttpExchange ex, int status, String html) throws IOException {
-		byte[] body = html.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-		ex.sendResponseHeaders(status, body.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(body);
-		}
+	private static void send(OutputStream out, int status, String headers, String html) throws IOException {
+		send(out, status, headers + "Content-Type: text/html; charset=utf-8\r\n", html.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(OutputStream out, int status, String headers, byte[] body) throws IOException {
+		out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\n" + headers + "Content-Length: " + body.length
+				+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		out.write(body);
+		out.flush();
 	}
 }
