@@ -51,6 +51,8 @@ public class CallCatcherService extends Service
 	{
 		super.onCreate();
 		prefs = getSharedPreferences("PrefName", Context.MODE_PRIVATE);
+		// Only a ringer silenced for this call is restored when it ends.
+		Check_Mode = 0;
 
 		//스팸 전화 차단 사용 여부
 		if(!prefs.getBoolean("spam_use", true))
@@ -128,9 +130,6 @@ public class CallCatcherService extends Service
 					break;
 				case AudioManager.RINGER_MODE_NORMAL:
 					Check_Mode = 2;
-					break;
-				default:
-					Check_Mode = 0;
 					break;
 				}
 				mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);

@@ -87,7 +87,7 @@ public class SearchActivity extends ListActivity {
 	}
 
 	public void copyDBFile() {
-		// assets의 분할된 DB파일을 /data/data/패키지명/databases/Spam.db로 복사
+		// assets의 분할된 DB파일을 앱의 databases/Spam.db로 복사
 		InputStream[] is = new InputStream[8];
 		BufferedInputStream[] bufferis = new BufferedInputStream[8]; // 분할된 db를
 																		// 저장할 배열

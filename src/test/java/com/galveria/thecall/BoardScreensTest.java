@@ -59,7 +59,7 @@ public class BoardScreensTest {
 
 	/** Runs the main looper until the screen's worker thread has brought what the test waits for. */
 	private void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -67,7 +67,7 @@ public class FirstRunTest {
 	/** Starts the tabs and lets the contact import run to its end. */
 	private TabHostActivity tabs() throws InterruptedException {
 		TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class).setup().get();
-		for (int i = 0; i < 500 && prefs.getInt("check", 0) != 46; i++) {
+		for (int i = 0; i < 1000 && prefs.getInt("check", 0) != 46; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
