@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -115,7 +116,14 @@ public class IncomingCallTest {
 		Phone.ring("0212345678");
 		assertEquals(app.getString(R.string.this_number_is_in_web_spam_db), toastLine());
 		assertEquals(Gravity.BOTTOM, ShadowToast.getLatestToast().getGravity());
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith(" : 보험 광고"));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(dialog).getMessage().toString().endsWith(" : 보험 광고"));
+		while (shadowOf(app).getNextStoppedService() != null) {
+			// the stops before the call rang
+		}
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(CallCatcherService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 
 	@Test
@@ -124,7 +132,8 @@ public class IncomingCallTest {
 		Phone.ring("01077778888");
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(1, historyRows());
-		assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+		Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+		assertEquals(app.getString(R.string.you_got_spam), notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals(TelephonyManager.CALL_STATE_IDLE, app.getSystemService(TelephonyManager.class).getCallState());
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 	}
