@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the spam board on the web.
 package com.galveria.thecall.stubs;
 
 import java.io.ByteArrayOutputStream;

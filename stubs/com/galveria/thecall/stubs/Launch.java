@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the phone's launcher: the README's start.
 package com.galveria.thecall.stubs;
 
 import static org.robolectric.Shadows.shadowOf;

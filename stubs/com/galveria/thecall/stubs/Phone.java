@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the phone around the app (arriving SMS, ringing calls, the system starting services and activities).
 package com.galveria.thecall.stubs;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the host's Robolectric runner with the phone's telephony.
 package com.galveria.thecall.stubs;
 
 import org.junit.runners.model.FrameworkMethod;

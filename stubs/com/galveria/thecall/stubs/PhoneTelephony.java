@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the phone's telephony service.
 package com.galveria.thecall.stubs;
 
 import android.telephony.TelephonyManager;

@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the phone's content providers (contacts, SMS inbox, call log).
 package com.galveria.thecall.stubs;
 
 import android.content.ContentProvider;
