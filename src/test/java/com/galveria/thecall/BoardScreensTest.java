@@ -2,6 +2,10 @@ package com.galveria.thecall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.galveria.thecall.Screens.click;
+import static com.galveria.thecall.Screens.row;
+import static com.galveria.thecall.Screens.tap;
+import static com.galveria.thecall.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +17,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.CallLog;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +29,6 @@ import com.galveria.thecall.stubs.PhoneRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,15 +59,6 @@ public class BoardScreensTest {
 		board.stop();
 	}
 
-	/** Runs the main looper until the screen's worker thread has brought what the test waits for. */
-	private void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private AlertDialog waitForDialog(int title) throws InterruptedException {
 		String text = app.getString(title);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -73,24 +66,9 @@ public class BoardScreensTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	private void click(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private void write(AlertDialog dialog, String text) {
 		((EditText) dialog.findViewById(R.id.text)).setText(text);
 		click(dialog, AlertDialog.BUTTON_POSITIVE);
-	}
-
-	private void tap(Activity screen, int position) {
-		((ListView) screen.findViewById(android.R.id.list)).performItemClick(null, position, position);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private String row(Activity screen, int position, int id) {
-		ListView list = screen.findViewById(android.R.id.list);
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
 	private InsertActivity lookUp(String number) {

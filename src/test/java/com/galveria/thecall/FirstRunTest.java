@@ -67,10 +67,7 @@ public class FirstRunTest {
 	/** Starts the tabs and lets the contact import run to its end. */
 	private TabHostActivity tabs() throws InterruptedException {
 		TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class).setup().get();
-		for (int i = 0; i < 1000 && prefs.getInt("check", 0) != 46; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Screens.waitFor(() -> prefs.getInt("check", 0) == 46);
 		return tabs;
 	}
 
@@ -83,16 +80,14 @@ public class FirstRunTest {
 	@Test
 	public void firstRunAgreesLogsInAndOpensTheTabs() {
 		Starting starting = launch();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(prefs.getBoolean("check_agree", false));
 
 		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.insert_spam_write_info), shadowOf(login).getTitle().toString());
 		((EditText) login.findViewById(R.id.user_id)).setText("tester");
 		((EditText) login.findViewById(R.id.pass)).setText("secret");
-		login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.click(login, AlertDialog.BUTTON_POSITIVE);
 
 		assertTrue(prefs.getBoolean("user_pass", false));
 		assertEquals("tester", prefs.getString("user_id", ""));

@@ -3,6 +3,7 @@ package com.galveria.thecall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.galveria.thecall.Screens.rows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,7 +11,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -52,13 +52,6 @@ public class IncomingCallTest {
 		}
 	}
 
-	private int historyRows() {
-		Cursor c = new SpamHistoryDBHelper(app).getReadableDatabase().rawQuery("SELECT * FROM SpamHistory", null);
-		int n = c.getCount();
-		c.close();
-		return n;
-	}
-
 	private String toastLine() {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
 	}
@@ -70,13 +63,12 @@ public class IncomingCallTest {
 		assertEquals(app.getString(R.string.this_number_is_in_custom_or_spam_db), toastLine());
 		assertEquals(Gravity.TOP, ShadowToast.getLatestToast().getGravity());
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
-		assertEquals(1, historyRows());
+		assertEquals(1, rows(new SpamHistoryDBHelper(app), "SELECT * FROM SpamHistory"));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.number) + " : 01077778888\n" + app.getString(R.string.content) + " : 대출 광고\n"
 				+ app.getString(R.string.name) + " : 대출업체", shadowOf(dialog).getMessage().toString());
 
-		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.click(dialog, AlertDialog.BUTTON_NEUTRAL);
 		assertEquals(TelephonyManager.CALL_STATE_IDLE, app.getSystemService(TelephonyManager.class).getCallState());
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 	}
@@ -89,7 +81,7 @@ public class IncomingCallTest {
 		Phone.ring("01077778888");
 		assertEquals(app.getString(R.string.this_number_is_in_spamfilter_db), toastLine());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals(0, historyRows());
+		assertEquals(0, rows(new SpamHistoryDBHelper(app), "SELECT * FROM SpamHistory"));
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 	}
 
@@ -121,8 +113,7 @@ public class IncomingCallTest {
 		while (shadowOf(app).getNextStoppedService() != null) {
 			// the stops before the call rang
 		}
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.click(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(CallCatcherService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 
@@ -131,7 +122,7 @@ public class IncomingCallTest {
 		prefs.edit().putBoolean("direct_block_call", true).commit();
 		Phone.ring("01077778888");
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals(1, historyRows());
+		assertEquals(1, rows(new SpamHistoryDBHelper(app), "SELECT * FROM SpamHistory"));
 		Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
 		assertEquals(app.getString(R.string.you_got_spam), notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals(TelephonyManager.CALL_STATE_IDLE, app.getSystemService(TelephonyManager.class).getCallState());
@@ -144,7 +135,7 @@ public class IncomingCallTest {
 		audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 		Phone.ring("01077778888");
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
-		assertEquals(1, historyRows());
+		assertEquals(1, rows(new SpamHistoryDBHelper(app), "SELECT * FROM SpamHistory"));
 	}
 
 	@Test
@@ -152,8 +143,7 @@ public class IncomingCallTest {
 		audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 		Phone.ring("01077778888");
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEUTRAL);
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 	}
 
@@ -163,7 +153,7 @@ public class IncomingCallTest {
 		Phone.ring("01077778888");
 		assertNull(ShadowToast.getLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals(0, historyRows());
+		assertEquals(0, rows(new SpamHistoryDBHelper(app), "SELECT * FROM SpamHistory"));
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 	}
 }

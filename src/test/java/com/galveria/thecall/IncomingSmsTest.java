@@ -3,6 +3,7 @@ package com.galveria.thecall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.galveria.thecall.Screens.rows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -51,13 +52,6 @@ public class IncomingSmsTest {
 		custom.Insert(custom.getWritableDatabase(), "광고", "01055556666", "대출 광고");
 	}
 
-	private int count(android.database.sqlite.SQLiteOpenHelper helper, String table) {
-		Cursor c = helper.getReadableDatabase().rawQuery("SELECT * FROM " + table, null);
-		int n = c.getCount();
-		c.close();
-		return n;
-	}
-
 	private int inbox() {
 		Cursor c = app.getContentResolver().query(Uri.parse("content://sms/inbox"), null, null, null, null);
 		int n = c.getCount();
@@ -96,7 +90,7 @@ public class IncomingSmsTest {
 		filter.Insert(filter.getWritableDatabase(), "", "01055556666", "");
 		Phone.smsArrives("01055556666", "저금리 대출 안내");
 		assertTrue(delivered);
-		assertEquals(0, count(new SpamHistoryDBHelper(app), "SpamHistory"));
+		assertEquals(0, rows(new SpamHistoryDBHelper(app), "SELECT * FROM SpamHistory"));
 	}
 
 	@Test
@@ -107,7 +101,7 @@ public class IncomingSmsTest {
 		contact.Insert(contact.getWritableDatabase(), "친구", "02-1234-5678");
 		Phone.smsArrives("0212345678", "안녕");
 		assertTrue(delivered);
-		assertEquals(0, count(new SpamHistoryDBHelper(app), "SpamHistory"));
+		assertEquals(0, rows(new SpamHistoryDBHelper(app), "SELECT * FROM SpamHistory"));
 	}
 
 	@Test
@@ -116,7 +110,7 @@ public class IncomingSmsTest {
 		contact.Insert(contact.getWritableDatabase(), "업체", "01055556666");
 		Phone.smsArrives("01055556666", "저금리 대출 안내");
 		assertFalse(delivered);
-		assertEquals(1, count(new SpamHistoryDBHelper(app), "SpamHistory"));
+		assertEquals(1, rows(new SpamHistoryDBHelper(app), "SELECT * FROM SpamHistory"));
 	}
 
 	@Test
@@ -125,7 +119,7 @@ public class IncomingSmsTest {
 		spam.Insert(spam.getWritableDatabase(), "보험", "0212345678");
 		Phone.smsArrives("0212345678", "보험 가입 안내");
 		assertFalse(delivered);
-		assertEquals(1, count(new SpamHistoryDBHelper(app), "SpamHistory"));
+		assertEquals(1, rows(new SpamHistoryDBHelper(app), "SELECT * FROM SpamHistory"));
 	}
 
 	@Test
@@ -133,14 +127,14 @@ public class IncomingSmsTest {
 		prefs.edit().putBoolean("sms_spam_use", false).commit();
 		Phone.smsArrives("01055556666", "저금리 대출 안내");
 		assertTrue(delivered);
-		assertEquals(0, count(new SpamHistoryDBHelper(app), "SpamHistory"));
+		assertEquals(0, rows(new SpamHistoryDBHelper(app), "SELECT * FROM SpamHistory"));
 	}
 
 	@Test
 	public void noticeAndRestoreFollowTheSettings() {
 		prefs.edit().putBoolean("sms_status_bar", false).putBoolean("sms_auto_restore", false).commit();
 		Phone.smsArrives("01055556666", "저금리 대출 안내");
-		assertEquals(1, count(new SpamHistoryDBHelper(app), "SpamHistory"));
+		assertEquals(1, rows(new SpamHistoryDBHelper(app), "SELECT * FROM SpamHistory"));
 		assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
 		assertEquals(0, inbox());
 	}

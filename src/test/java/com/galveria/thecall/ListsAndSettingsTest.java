@@ -3,6 +3,10 @@ package com.galveria.thecall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.galveria.thecall.Screens.click;
+import static com.galveria.thecall.Screens.row;
+import static com.galveria.thecall.Screens.rows;
+import static com.galveria.thecall.Screens.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +24,6 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galveria.thecall.stubs.Phone;
 import com.galveria.thecall.stubs.PhoneRunner;
@@ -47,29 +50,6 @@ public class ListsAndSettingsTest {
 	/** Starts a tab's screen from the Intent its tab holds. */
 	private <T extends Activity> T screen(Class<T> c) {
 		return Robolectric.buildActivity(c, new Intent(app, c)).setup().get();
-	}
-
-	private void click(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private String row(Activity screen, int position, int id) {
-		ListView list = screen.findViewById(android.R.id.list);
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
-	private void tap(Activity screen, int position) {
-		ListView list = screen.findViewById(android.R.id.list);
-		list.performItemClick(null, position, position);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private int rows(SQLiteOpenHelper helper, String sql, String... args) {
-		Cursor c = helper.getReadableDatabase().rawQuery(sql, args);
-		int n = c.getCount();
-		c.close();
-		return n;
 	}
 
 	private void add(Activity screen, String name, String number, String content) {
@@ -150,7 +130,7 @@ public class ListsAndSettingsTest {
 		return settings.findPreference(key);
 	}
 
-	private void click(PrefActivity settings, String key) {
+	private void press(PrefActivity settings, String key) {
 		pref(settings, key).performClick(settings.getPreferenceScreen());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -161,25 +141,25 @@ public class ListsAndSettingsTest {
 		assertFalse(pref(settings, "sms_status_bar").isEnabled());
 		assertFalse(pref(settings, "sms_auto_restore").isEnabled());
 
-		click(settings, "sms_spam_use");
+		press(settings, "sms_spam_use");
 		assertFalse(prefs.getBoolean("sms_spam_use", false));
 		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(prefs.getBoolean("sms_spam_use", false));
 		assertTrue(pref(settings, "sms_status_bar").isEnabled());
 		assertTrue(pref(settings, "sms_auto_restore").isEnabled());
 
-		click(settings, "sms_status_bar");
+		press(settings, "sms_status_bar");
 		assertFalse(prefs.getBoolean("sms_status_bar", true));
 
-		click(settings, "spam_use");
+		press(settings, "spam_use");
 		assertFalse(prefs.getBoolean("spam_use", true));
 		assertFalse(pref(settings, "nosound_use").isEnabled());
 		assertFalse(pref(settings, "direct_block_call").isEnabled());
-		click(settings, "spam_use");
-		click(settings, "nosound_use");
+		press(settings, "spam_use");
+		press(settings, "nosound_use");
 		assertFalse(prefs.getBoolean("nosound_use", true));
 
-		click(settings, "direct_block_call");
+		press(settings, "direct_block_call");
 		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEUTRAL);
 		assertFalse(prefs.getBoolean("direct_block_call", false));
 		assertFalse(((CheckBoxPreference) pref(settings, "direct_block_call")).isChecked());
@@ -189,7 +169,7 @@ public class ListsAndSettingsTest {
 		assertEquals(2, prefs.getInt("toast_location", 1));
 		assertEquals(app.getString(R.string.center), toast.getSummary().toString());
 
-		click(settings, "theme");
+		press(settings, "theme");
 		assertFalse(prefs.getBoolean("theme", true));
 		assertEquals(TabHostActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(settings.isFinishing());
@@ -199,10 +179,10 @@ public class ListsAndSettingsTest {
 	public void dialogsAndLinks() {
 		prefs.edit().putString("user_id", "old").commit();
 		PrefActivity settings = screen(PrefActivity.class);
-		click(settings, "version");
+		press(settings, "version");
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("====== v2.0.4======"));
 
-		click(settings, "login_info");
+		press(settings, "login_info");
 		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
 		EditText id = login.findViewById(R.id.user_id);
 		assertEquals("old", id.getText().toString());
@@ -212,12 +192,12 @@ public class ListsAndSettingsTest {
 		assertEquals("newid", prefs.getString("user_id", ""));
 		assertEquals("newpass", prefs.getString("password", ""));
 
-		click(settings, "go_qna");
+		press(settings, "go_qna");
 		assertEquals("http://www.service.example/m/bbs/board.php?bo_table=android", shadowOf(settings).getNextStartedActivity().getDataString());
-		click(settings, "dev_email");
+		press(settings, "dev_email");
 		assertEquals(Intent.ACTION_SENDTO, shadowOf(settings).getNextStartedActivity().getAction());
 
-		click(settings, "sms_test");
+		press(settings, "sms_test");
 		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		Cursor inbox = app.getContentResolver().query(Uri.parse("content://sms/inbox"), null, "address = ?", new String[] { "010203040509" }, null);
 		assertEquals(1, inbox.getCount());
@@ -243,7 +223,7 @@ public class ListsAndSettingsTest {
 				{ "new_spam_history", "SpamHistory" } };
 		SQLiteOpenHelper[] helpers = { contact, custom, filter, history };
 		for (int i = 0; i < resets.length; i++) {
-			click(settings, resets[i][0]);
+			press(settings, resets[i][0]);
 			click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 			assertEquals(resets[i][1], 0, rows(helpers[i], "SELECT * FROM " + resets[i][1]));
 			assertEquals(TabHostActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
