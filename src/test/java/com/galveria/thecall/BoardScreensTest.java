@@ -8,7 +8,6 @@ import static com.galveria.thecall.Screens.tap;
 import static com.galveria.thecall.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
