@@ -138,7 +138,7 @@ public class InsertActivity extends Activity {
 	   public void handleMessage(Message msg) {
    		   Write_id=numberParser.getWrite_id();
            progressDialog.dismiss();
-           if(CallNumber.getText().toString().equals(numberParser.getCallNumber())&&check==true) {
+           if(CallNumber.getText().toString().replace("-", "").replace("+", "").replace(" ", "").equals(numberParser.getCallNumber())&&check==true) {
            	new AlertDialog.Builder(InsertActivity.this)
         		.setTitle(getString(R.string.already_exist))
         		.setMessage(getString(R.string.number)+" : " +numberParser.getCallNumber()+"\n"+getString(R.string.content) + " : " + numberParser.getContext())

@@ -250,7 +250,8 @@ public class SearchActivity extends ListActivity {
 
 																	WriteNumber(search
 																			.getText()
-																			.toString());
+																			.toString().replace("-", "").replace("+", "")
+																			.replace(" ", ""));
 
 																}
 															}).show();

@@ -89,7 +89,7 @@ public class BoardScreensTest {
 		assertEquals("xxxx(비속어) 시끄러운 대출 광고", board.posts.get(0).content);
 		assertEquals("01055556666 " + app.getString(R.string.update_complete), ShadowToast.getTextOfLatestToast());
 
-		lookUp("01055556666");
+		lookUp("010-5555-6666");
 		AlertDialog found = waitForDialog(R.string.already_exist);
 		assertEquals(app.getString(R.string.number) + " : 01055556666\n" + app.getString(R.string.content) + " : xxxx(비속어) 시끄러운 대출 광고",
 				shadowOf(found).getMessage().toString());
@@ -103,11 +103,11 @@ public class BoardScreensTest {
 		lookUp("");
 		assertEquals(app.getString(R.string.input_number), ShadowToast.getTextOfLatestToast());
 		prefs.edit().putString("user_id", "abc").commit();
-		lookUp("01055556666");
+		lookUp("010-5555-6666");
 		assertEquals(app.getString(R.string.check_id_pass), ShadowToast.getTextOfLatestToast());
 
 		prefs.edit().putString("user_id", "abcd").putString("password", "1234").commit();
-		lookUp("01055556666");
+		lookUp("010-5555-6666");
 		click(waitForDialog(R.string.please_follow_this_register_rule), AlertDialog.BUTTON_POSITIVE);
 		AlertDialog write = waitForDialog(R.string.new_number);
 		write(write, "광고");
@@ -207,12 +207,14 @@ public class BoardScreensTest {
 		write(waitForDialog(R.string.write_comment), "대출 광고 맞아요");
 		assertEquals(2, board.find(id).comments.size());
 
-		((EditText) search.findViewById(R.id.search)).setText("0319998888");
+		((EditText) search.findViewById(R.id.search)).setText("031-999-8888");
 		search.findViewById(R.id.search_button).performClick();
 		click(waitForDialog(R.string.new_spam_number), AlertDialog.BUTTON_POSITIVE);
 		click(waitForDialog(R.string.please_follow_this_register_rule), AlertDialog.BUTTON_POSITIVE);
 		write(waitForDialog(R.string.new_number), "여론조사 전화");
 		assertEquals("0319998888", board.posts.get(2).subject);
+		search.findViewById(R.id.search_button).performClick();
+		waitFor(() -> "0319998888  /  0".equals(row(search, 0, R.id.firsttext)));
 	}
 
 	@Test
