@@ -37,10 +37,14 @@ public class Phone {
 		}
 	}
 
-	/** An SMS arrives: its GSM deliver PDU goes out as the ordered SMS_RECEIVED broadcast, as a phone sends it. */
-	public static List<Object> smsArrives(String from, String text) {
+	/** An SMS arrives: the GSM deliver PDU of each part goes out in the ordered SMS_RECEIVED broadcast, as a phone sends it. */
+	public static List<Object> smsArrives(String from, String... parts) {
 		Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
-		intent.putExtra("pdus", new Object[] { pdu(from, text) });
+		Object[] pdus = new Object[parts.length];
+		for (int i = 0; i < parts.length; i++) {
+			pdus[i] = pdu(from, parts[i]);
+		}
+		intent.putExtra("pdus", pdus);
 		intent.putExtra("format", "3gpp");
 		RuntimeEnvironment.getApplication().sendOrderedBroadcast(intent, null);
 		return startRequested();

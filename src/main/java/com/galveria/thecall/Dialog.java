@@ -160,13 +160,12 @@ public class Dialog extends Activity {
 											}
 										}).show();
 					}
-					// show() does not block, so the previous ringer mode is restored as soon as
-					// the dialog is posted.
-					if(nosound_use == true){
-					if (Check_Mode == AudioManager.RINGER_MODE_VIBRATE)
-						mAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-					else if (Check_Mode == AudioManager.RINGER_MODE_NORMAL)
-						mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+					// show() does not block, so the ringer stays silent while the call rings; the mode
+					// saved here goes to CallCatcherService, whose mode ServiceReceiver restores when
+					// the call ends.
+					if(nosound_use == true && Check_Mode != 0){
+						CallCatcherService.nosound_use = true;
+						CallCatcherService.Check_Mode = Check_Mode;
 					}
 				}else{
 					// Direct blocking logs the call, posts a notification and ends the call
@@ -199,6 +198,8 @@ public class Dialog extends Activity {
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					} 
+					// No dialog is shown, so this screen closes at once.
+					finish();
 				}
 			}
 		} catch (Exception e) {

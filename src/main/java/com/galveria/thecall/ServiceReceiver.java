@@ -30,6 +30,7 @@ public class ServiceReceiver extends BroadcastReceiver
 
 	static Intent ccs2;
 	static Context context2;
+	static PhoneStateListener listener;
 
 	@Override
 	public void onReceive(final Context context, final Intent intent)
@@ -46,9 +47,13 @@ public class ServiceReceiver extends BroadcastReceiver
 			MyPhoneStateListener phoneListener = new MyPhoneStateListener();
 			final TelephonyManager telephony = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			// A new listener is registered on every broadcast. Each one holds this context and
-			// keeps running after onReceive returns.
-			telephony.listen(new PhoneStateListener() 
+			// A new listener is registered on every broadcast, after the one from the broadcast
+			// before is removed, so one listener at a time holds a context.
+			if (listener != null)
+			{
+				telephony.listen(listener, PhoneStateListener.LISTEN_NONE);
+			}
+			listener = new PhoneStateListener() 
 			{
 				@Override
 				public void onCallStateChanged(int state, String incomingNumber) 
@@ -138,7 +143,8 @@ public class ServiceReceiver extends BroadcastReceiver
 						}
 					}
 				}
-			}, PhoneStateListener.LISTEN_CALL_STATE);
+			};
+			telephony.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		} 
 		catch (Exception e) 

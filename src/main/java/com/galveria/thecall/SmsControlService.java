@@ -123,7 +123,7 @@ public class SmsControlService extends Service
 
 				Boolean sms_auto_restore = prefs.getBoolean("sms_auto_restore", true);
 				
-				// When auto-restore is off, nothing below stops the service or the process.
+				// With auto-restore off, no message goes back to the inbox; the service stops either way.
 				if(sms_auto_restore)
 				{
 					
@@ -223,16 +223,16 @@ public class SmsControlService extends Service
 		                    }
 		                }
 		            }
-					
-					// This runs after the insert chain whatever its outcome.
-					SmsReceiver.context2.stopService(SmsReceiver.scs2);
-					android.os.Process.killProcess(android.os.Process.myPid());
 				}
+				
+				// This runs whether the insert chain ran or not, whatever its outcome.
+				SmsReceiver.context2.stopService(SmsReceiver.scs2);
+				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		}
 		catch(Exception e)
 		{
-			
+			stopSelf();
 		}
 	}
 }

@@ -75,15 +75,16 @@ public class SmsReceiver extends BroadcastReceiver
 					messages[i] = SmsMessage.createFromPdu(pdu1);
 				}
 
-				// Each message overwrites number, displayNumber and text, so only the last PDU's
-				// values reach the filters below.
+				// The parts of a long message come from one sender: each part sets number and
+				// displayNumber, and the bodies are joined in order into text.
+				text = "";
 				for(SmsMessage currentMessage : messages) 
 				{
 					try
 					{
 						number = currentMessage.getOriginatingAddress();
 						displayNumber = currentMessage.getDisplayOriginatingAddress(); 
-						text = currentMessage.getMessageBody();
+						text += currentMessage.getMessageBody();
 					}
 					catch(Exception e)
 					{
@@ -122,6 +123,7 @@ public class SmsReceiver extends BroadcastReceiver
 							}
 							
 							cursor.close();
+							SpamHelper.close();
 							
 						}
 						
@@ -138,6 +140,7 @@ public class SmsReceiver extends BroadcastReceiver
 						}
 					
 		        		cursor.close();
+		        		CustomFilter.close();
 				
 					try
 					{
@@ -202,6 +205,7 @@ public class SmsReceiver extends BroadcastReceiver
 				}
 			}
 			cursor.close();
+			CustomNotSpamHelper.close();
 
 		}
 		catch(Exception e)
@@ -237,6 +241,7 @@ public class SmsReceiver extends BroadcastReceiver
 				}
 			}
 			cursor.close();
+			ContactFilter.close();
 
 		}
 		catch(Exception e)

@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,8 +120,9 @@ public class IncomingCallTest {
 	@Test
 	public void directBlockLogsNotifiesAndEndsWithoutDialog() {
 		prefs.edit().putBoolean("direct_block_call", true).commit();
-		Phone.ring("01077778888");
+		Object screen = Phone.ring("01077778888").stream().filter(o -> o instanceof Dialog).findFirst().get();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(((Dialog) screen).isFinishing());
 		assertEquals(1, rows(new SpamHistoryDBHelper(app), "SELECT * FROM SpamHistory"));
 		Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
 		assertEquals(app.getString(R.string.you_got_spam), notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -144,6 +146,17 @@ public class IncomingCallTest {
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 		Screens.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEUTRAL);
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+	}
+
+	@Test
+	public void ringerTurnedOnBeforeTheDialogStaysSilent() {
+		// as CallCatcherService hands the number over, with the ringer on again
+		Dialog dialog = new Dialog();
+		dialog.setNumber("01077778888");
+		dialog.setName("대출업체");
+		dialog.setContext("대출 광고");
+		Robolectric.buildActivity(Dialog.class).setup();
+		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 	}
 
 	@Test

@@ -61,7 +61,8 @@ public class IncomingSmsTest {
 
 	@Test
 	public void spamSmsIsStoppedLoggedAnnouncedAndRestored() {
-		Phone.smsArrives("01055556666", "저금리 대출 안내");
+		// a long message comes in two parts
+		Phone.smsArrives("01055556666", "저금리 ", "대출 안내");
 
 		assertFalse(delivered);
 		Cursor c = new SpamHistoryDBHelper(app).getReadableDatabase().rawQuery("SELECT callnumber, content FROM SpamHistory", null);
@@ -137,5 +138,6 @@ public class IncomingSmsTest {
 		assertEquals(1, rows(new SpamHistoryDBHelper(app), "SELECT * FROM SpamHistory"));
 		assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
 		assertEquals(0, inbox());
+		assertEquals(SmsControlService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 }
