@@ -94,6 +94,7 @@ public class CustomNotSpamDBManager extends ListActivity {
 	    	Numbers.add(cursor.getString(2));
 	    	Contexts.add(cursor.getString(3));
 	    }
+	    cursor.close();
 	    
 		ListView list = (ListView) findViewById(android.R.id.list);
 		ArrayList<ListItem> m_orders = new ArrayList<ListItem>();
@@ -138,7 +139,7 @@ public class CustomNotSpamDBManager extends ListActivity {
 	}
 	
 	
-	public void onDestroy(Bundle savedInstanceState){
+	public void onDestroy(){
 		super.onDestroy();
         // Release the Database.
         mHelper.close();

@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.channels.FileChannel;
@@ -68,6 +69,10 @@ public class PrefActivity extends PreferenceActivity {
 	private final Handler handler_db_update_check = new Handler() {
 		public void handleMessage(Message msg) {
 			progressDialog.dismiss();
+			if(msg.what == 1){
+				Toast.makeText(PrefActivity.this, getString(R.string.fail_download), Toast.LENGTH_SHORT).show();
+				return;
+			}
 			try{
 				if(numberParser.update_date.equals(""+update_date)){
 					SharedPreferences prefs = getSharedPreferences("PrefName", 0);
@@ -77,12 +82,7 @@ public class PrefActivity extends PreferenceActivity {
 					Toast.makeText(PrefActivity.this, getString(R.string.last_version), Toast.LENGTH_SHORT).show();
 					return;
 				}else{
-
-
-					SharedPreferences prefs = getSharedPreferences("PrefName", 0);
-					SharedPreferences.Editor ed = prefs.edit();
-					ed.putInt("update_date",Integer.parseInt(numberParser.update_date));
-					ed.commit();
+					// The new date is stored by the download's handler, once its file is in place.
 				}
 			}catch(Exception e){}
 			new AlertDialog.Builder( PrefActivity.this )
@@ -91,10 +91,6 @@ public class PrefActivity extends PreferenceActivity {
 			.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					try{
-						SharedPreferences prefs = getSharedPreferences("PrefName", 0);
-						update_date = prefs.getInt("update_date", 0);
-						PreferenceScreen pref = (PreferenceScreen)findPreference("download_db");
-						pref.setSummary(getString(R.string.now_version)+" "+update_date);
 						String s = android.os.Build.VERSION.RELEASE;
 
 						dbDownload();
@@ -110,6 +106,11 @@ public class PrefActivity extends PreferenceActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			// Only a download of this screen's own is taken; it enqueues none, so another app's
+			// finished download never replaces the database.
+			if(latestId == -1 || intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != latestId){
+				return;
+			}
 			Toast.makeText(context, getString(R.string.download_complete), Toast.LENGTH_SHORT).show();
 			try{
 
@@ -156,7 +157,18 @@ public class PrefActivity extends PreferenceActivity {
 	private final Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			progressDialog.dismiss();
-			Toast.makeText(PrefActivity.this, getString(R.string.download_complete), Toast.LENGTH_SHORT).show();
+			if(msg.what == 0){
+				try{
+					SharedPreferences prefs = getSharedPreferences("PrefName", 0);
+					SharedPreferences.Editor ed = prefs.edit();
+					ed.putInt("update_date",Integer.parseInt(numberParser.update_date));
+					ed.commit();
+					update_date = prefs.getInt("update_date", 0);
+					PreferenceScreen pref = (PreferenceScreen)findPreference("download_db");
+					pref.setSummary(getString(R.string.now_version)+" "+update_date);
+				}catch(Exception e){}
+			}
+			Toast.makeText(PrefActivity.this, getString(msg.what == 0 ? R.string.download_complete : R.string.fail_download), Toast.LENGTH_SHORT).show();
 		}
 	};
 
@@ -700,7 +712,9 @@ public class PrefActivity extends PreferenceActivity {
 					htmlContent = numberParser.getHtmlToText2(page);
 					numberParser.UpdateDBCheck(htmlContent);
 					handler_db_update_check.sendEmptyMessage(0);
-				}catch(Exception e){}		
+				}catch(Exception e){
+					handler_db_update_check.sendEmptyMessage(1);
+				}		
 			}	    	
 		};
 		td.start();	    	
@@ -742,6 +756,8 @@ public class PrefActivity extends PreferenceActivity {
 							fileOutputStream.flush();
 						}
 					} catch (Exception e) {
+						// a failed download leaves nothing to copy over the database
+						throw e;
 					} finally {
 						try {
 							if (inputStream != null){ inputStream.close(); }
@@ -762,8 +778,8 @@ public class PrefActivity extends PreferenceActivity {
 					{
 						f.delete();
 					}
-					else{
-						Toast.makeText(PrefActivity.this, getString(R.string.fail_download), Toast.LENGTH_LONG).show();
+					else if(!apkFile.exists()){
+						throw new FileNotFoundException(apkFile.getPath());
 					}
 					File decFile = getDatabasePath("Spam.db");
 					FileInputStream fileinputStream = new FileInputStream(apkFile);
@@ -783,13 +799,25 @@ public class PrefActivity extends PreferenceActivity {
 					fileinputStream.close();
 
 					apkFile.delete();
+					handler.sendEmptyMessage(0);
 
-				}catch(Exception e){}
-				handler.sendEmptyMessage(0);		
+				}catch(Exception e){
+					handler.sendEmptyMessage(1);
+				}
 			}	    	
 		};
 		td.start();	    		
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		contact_mHelper.close();
+		custom_mHelper.close();
+		customnotspam_mHelper.close();
+		history_mHelper.close();
+		MissedCall_mHelper.close();
 	}
 
 	@Override

@@ -99,8 +99,9 @@ public class SpamHistoryActivity extends ListActivity {
 			Numbers.add(cursor.getString(1));
 			Contexts.add(cursor.getString(2));
 			Dates.add(cursor.getString(3));
-			
+
 		}
+		cursor.close();
 		ListView list = (ListView) findViewById(android.R.id.list);
 		ArrayList<ListItem> m_orders = new ArrayList<ListItem>();
 		// Display counter, 1-based in list order: the newest entry shows "1", the next "2", and so
@@ -163,7 +164,9 @@ public class SpamHistoryActivity extends ListActivity {
 									String _text;
 									// Restores every stored message from the same normalized
 									// sender, not only the tapped one, because the delete below
-									// removes all of them.
+									// removes all of them. A message that no inbox takes keeps
+									// the sender's rows.
+									boolean restored = true;
 									for (int i = 0; i < Contexts.size(); i++) {
 										_number = Contexts.get(i).replace("-",
 												"").replace("+", "").replace(
@@ -171,12 +174,28 @@ public class SpamHistoryActivity extends ListActivity {
 										_text = Numbers.get(i)
 												.replace("'", "");
 										if (temp_number.equals(_number)) {
-											RestoreSMS(_number, _text);
+											restored &= RestoreSMS(_number, _text);
 										}
 									}
+
+									// Deletes match on the raw, unnormalized column value.
+									if (restored) {
+										db = SpamHistory_mHelper
+												.getWritableDatabase();
 									
-									// killProcess ends this process, so when both are set nothing
-									// after this block runs.
+										SpamHistory_mHelper.Delete(db, Contexts
+												.get(position));
+										db = Custom_mHelper.getWritableDatabase();
+									
+										Custom_mHelper.Delete(db, Contexts
+												.get(position));
+									}
+									
+									// The lists are rebuilt only after the deletes, so the restore
+									// loop above still sees the old rows.
+									getList();
+									// killProcess ends this process, so it comes after the deletes
+									// and the reload.
 									if (SmsReceiver.scs2 != null
 											&& SmsReceiver.context2 != null) {
 										SmsReceiver.context2
@@ -185,20 +204,6 @@ public class SpamHistoryActivity extends ListActivity {
 												.killProcess(android.os.Process
 														.myPid());
 									}
-									// Deletes match on the raw, unnormalized column value.
-									db = SpamHistory_mHelper
-											.getWritableDatabase();
-									
-									SpamHistory_mHelper.Delete(db, Contexts
-											.get(position));
-									db = Custom_mHelper.getWritableDatabase();
-									
-									Custom_mHelper.Delete(db, Contexts
-											.get(position));
-									
-									// The lists are rebuilt only after the deletes, so the restore
-									// loop above still sees the old rows.
-									getList();
 								}
 
 							});
@@ -225,9 +230,9 @@ public class SpamHistoryActivity extends ListActivity {
 	/**
 	 * Writes one message into the inbox, trying each provider URI in turn. A later one is tried
 	 * only if the previous insert threw. An insert into a provider the device doesn't have throws,
-	 * which moves on to the next. If every attempt fails, the message is dropped without notice.
+	 * which moves on to the next. If every attempt fails, this returns false.
 	 */
-	public void RestoreSMS(String number, String text) {
+	public boolean RestoreSMS(String number, String text) {
 		long now;
 		try {
 			ContentValues values;
@@ -300,6 +305,7 @@ public class SpamHistoryActivity extends ListActivity {
 										Uri.parse("content://sms/inbox"),
 										values);
 							} catch (Exception e6) {
+								return false;
 							}
 						}
 					}
@@ -308,8 +314,9 @@ public class SpamHistoryActivity extends ListActivity {
 
 			}
 		} catch (Exception e) {
-			
+			return false;
 		}
+		return true;
 	}
 
 	/**
@@ -399,10 +406,12 @@ public class SpamHistoryActivity extends ListActivity {
 		}
 	}
 
-	public void onDestroy(Bundle savedInstanceState) {
+	public void onDestroy() {
 		super.onDestroy();
 
 		SpamHistory_mHelper.close();
+		Custom_mHelper.close();
+		mHelper_custon_not_spam.close();
 
 	}
 	@Override public void onConfigurationChanged(Configuration newConfig) {

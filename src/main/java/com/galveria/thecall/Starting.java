@@ -36,6 +36,7 @@ public class Starting extends Activity {
 	
 	
 	boolean theme;
+	Handler mHandler;
 	private Uri urlToDownload;
     private DownloadManager.Request request;
     private DownloadManager downloadManager;
@@ -72,8 +73,9 @@ public class Starting extends Activity {
 		super.onStart();
 
 		// The Handler is created on the main thread, so the dialogs and activity switch below run
-		// on the UI thread. onStart posts this again every time the activity starts.
-		Handler mHandler = new Handler();
+		// on the UI thread. onStop removes a callback still pending, and onStart posts it again
+		// every time the activity starts.
+		mHandler = new Handler();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -203,6 +205,12 @@ public class Starting extends Activity {
 			}
 		}, 1000);
 
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -40,18 +40,20 @@ public class TabHostActivity extends TabActivity {
 
 	/**
 	 * Created while the activity is constructed on the main thread, so handleMessage runs there
-	 * and may touch views. It closes the import dialog, restores the title and stores check = 46
-	 * so the contact import is not repeated.
+	 * and may touch views. It closes the import dialog, restores the title and, for message 0 of an
+	 * import that ran to its end, stores check = 46 so the contact import is not repeated.
 	 */
 	private final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			progressDialog.dismiss();
 			Title.setText(" callguard.example");
-			SharedPreferences prefs = getSharedPreferences("PrefName", 0);
-			SharedPreferences.Editor ed = prefs.edit();
-			ed.putInt("check", 46);
-			ed.commit();
+			if (msg.what == 0) {
+				SharedPreferences prefs = getSharedPreferences("PrefName", 0);
+				SharedPreferences.Editor ed = prefs.edit();
+				ed.putInt("check", 46);
+				ed.commit();
+			}
 
 		}
 	};
@@ -218,6 +220,8 @@ public class TabHostActivity extends TabActivity {
 			}
 
 		} catch (Exception e) {
+			// A partial Spam.db would count as copied on the next launch.
+			if (f != null) f.delete();
 		} finally {
 			for(int i = 0; i < is.length; i++) {
 				try {
@@ -287,6 +291,12 @@ public class TabHostActivity extends TabActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (bos != null) bos.close();
+				if (bis != null) bis.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -314,8 +324,8 @@ public class TabHostActivity extends TabActivity {
 							null, null, null, null);
 					Count_All = c.getCount();
 					// Progress is counted in hundredths of a percent, e.g. 200 contacts give 50
-					// per contact. With no contacts this division throws, and the catch still
-					// sends the message that closes the dialog.
+					// per contact. With no contacts this division throws, and the catch sends
+					// the message that closes the dialog without marking the import done.
 					final int Percent = ( 10000/ Count_All );
 
 					int ididx = c.getColumnIndex(ContactsContract.Contacts._ID);
@@ -370,12 +380,14 @@ public class TabHostActivity extends TabActivity {
 						cp.close();
 
 					}
+					c.close();
 					handler.sendEmptyMessage(0);
 				} catch (Exception e) {
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(1);
 				} finally {
-					// The finally block sends a message even when one was already sent above.
-					handler.sendEmptyMessage(0);
+					// The finally block sends a message even when one was already sent above;
+					// it only closes the dialog again.
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};

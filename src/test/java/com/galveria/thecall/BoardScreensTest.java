@@ -1,6 +1,7 @@
 package com.galveria.thecall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.galveria.thecall.Screens.click;
 import static com.galveria.thecall.Screens.row;
@@ -10,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.CallLog;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -228,21 +231,38 @@ public class BoardScreensTest {
 		db.close();
 		served.setLastModified(new SimpleDateFormat("yyyyMMdd").parse("20261201").getTime());
 		System.setProperty("board.files", folder.getPath());
-		SpamDBHelper installed = new SpamDBHelper(app);
-		installed.getWritableDatabase();
-		installed.close();
 		try {
 			prefs.edit().putInt("update_date", 20261201).commit();
 			PrefActivity settings = Robolectric.buildActivity(PrefActivity.class).setup().get();
+			// another app's download finishing leaves the database alone
+			app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 7L));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(ShadowToast.getTextOfLatestToast());
 			settings.findPreference("download_db").performClick(settings.getPreferenceScreen());
 			waitFor(() -> app.getString(R.string.last_version).equals(ShadowToast.getTextOfLatestToast()));
 
+			// a newer date: cancelled, then failed, then downloaded onto a phone without Spam.db
 			prefs.edit().putInt("update_date", 20261101).commit();
-			settings = Robolectric.buildActivity(PrefActivity.class).setup().get();
-			settings.findPreference("download_db").performClick(settings.getPreferenceScreen());
+			PrefActivity newer = Robolectric.buildActivity(PrefActivity.class).setup().get();
+			newer.findPreference("download_db").performClick(newer.getPreferenceScreen());
+			click(waitForDialog(R.string.db_down), AlertDialog.BUTTON_NEGATIVE);
+			assertEquals(20261101, prefs.getInt("update_date", 0));
+
+			File away = new File(folder, "away");
+			ShadowAlertDialog.reset();
+			newer.findPreference("download_db").performClick(newer.getPreferenceScreen());
+			AlertDialog offer = waitForDialog(R.string.db_down);
+			served.renameTo(away);
+			click(offer, AlertDialog.BUTTON_POSITIVE);
+			waitFor(() -> app.getString(R.string.fail_download).equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(20261101, prefs.getInt("update_date", 0));
+
+			away.renameTo(served);
+			ShadowAlertDialog.reset();
+			newer.findPreference("download_db").performClick(newer.getPreferenceScreen());
 			click(waitForDialog(R.string.db_down), AlertDialog.BUTTON_POSITIVE);
-			assertEquals(20261201, prefs.getInt("update_date", 0));
 			waitFor(() -> app.getString(R.string.download_complete).equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(20261201, prefs.getInt("update_date", 0));
 			Cursor c = new SpamDBHelper(app).getReadableDatabase().rawQuery("SELECT callnumber FROM Spam where name = ?", new String[] { "0212345678" });
 			assertTrue(c.moveToNext());
 			assertEquals("보험 광고", c.getString(0));

@@ -29,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 @RunWith(PhoneRunner.class)
@@ -97,6 +99,16 @@ public class FirstRunTest {
 	}
 
 	@Test
+	public void splashLeftWithinTheSecondShowsTheTermsOnce() {
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		ActivityController<Starting> splash = Robolectric.buildActivity(Starting.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		splash.pause().stop().restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
 	public void laterLaunchGoesStraightToTheTabs() {
 		prefs.edit().putBoolean("check_agree", true).commit();
 		Starting starting = launch();
@@ -137,6 +149,16 @@ public class FirstRunTest {
 		assertEquals(parts, app.getDatabasePath("Spam.db").length());
 		assertEquals(0, new SpamDBHelper(app).getReadableDatabase().rawQuery("SELECT * FROM Spam", null).getCount());
 		assertTrue(app.getDatabasePath("White.db").exists());
+	}
+
+	@Test
+	public void importWithoutContactsIsTriedAgain() throws Exception {
+		TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class).setup().get();
+		Screens.waitFor(() -> !tabs.progressDialog.isShowing());
+		assertEquals(0, prefs.getInt("check", 0));
+		contact("홍길동", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+		tabs();
+		assertEquals(1, Screens.rows(new ContactDBHelper(app), "SELECT * FROM Contact"));
 	}
 
 	@Test
