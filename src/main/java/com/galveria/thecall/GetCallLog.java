@@ -29,7 +29,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -159,11 +158,12 @@ public class GetCallLog extends ListActivity {
 							.getColumnIndex(CallLog.Calls.DATE));
 					Date date = new Date(callDate);
 					SimpleDateFormat formatter = new SimpleDateFormat(
-							"yyyy-MM-dd hh:mm:ss");
+							"yyyy-MM-dd HH:mm:ss");
 					Date.add(formatter.format(date));
 					cur.moveToNext();
 				}
 			}
+			cur.close();
 		} catch (Exception e) {
 			// if callLog is null
 		}
@@ -474,6 +474,9 @@ public class GetCallLog extends ListActivity {
 								Toast.LENGTH_LONG).show();
 					} else {
 
+						final String text = _text;
+						new Thread() {
+							public void run() {
 						try {
 
 							URL url = new URL(
@@ -558,7 +561,7 @@ public class GetCallLog extends ListActivity {
 
 							data += "&"
 									+ URLEncoder.encode("wr_content", "utf-8")
-									+ "=" + URLEncoder.encode(_text, "utf-8"); // wr_content
+									+ "=" + URLEncoder.encode(text, "utf-8"); // wr_content
 
 							data += "&" + URLEncoder.encode("x", "utf-8")
 									+ "=" + URLEncoder.encode("0", "utf-8"); // x=0
@@ -573,14 +576,13 @@ public class GetCallLog extends ListActivity {
 							wr2.close();
 
 							// get default response
-							try {
-								new BufferedReader(
-										new InputStreamReader(
-												con.getInputStream(), "utf-8"));
-							} catch (IOException e1) {
-								e1.printStackTrace();
+							BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf-8"));
+							while (in.readLine() != null) {
 							}
+							in.close();
 
+							runOnUiThread(new Runnable() {
+								public void run() {
 							InputMethodManager mInputMethodManager = (InputMethodManager) GetCallLog.this
 									.getSystemService(Context.INPUT_METHOD_SERVICE);
 							mInputMethodManager.hideSoftInputFromWindow(
@@ -589,11 +591,20 @@ public class GetCallLog extends ListActivity {
 									GetCallLog.this,
 									_number + " " + getString(R.string.update_complete),
 									Toast.LENGTH_LONG).show();
+								}
+							});
 
 						} catch (Exception e) {
 							System.out.println(e.toString());
 
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(GetCallLog.this, "error!!", Toast.LENGTH_LONG).show();
+								}
+							});
 						}
+							}
+						}.start();
 
 					}
 				}
@@ -797,6 +808,9 @@ public class GetCallLog extends ListActivity {
 				} else {
 						// 번호 등록하는것과 같지만 url 부분과 write_update 부분이 write_comment_update로 바뀜.
 
+					final String text = _text;
+					new Thread() {
+						public void run() {
 					try {
 
 						URL url = new URL(
@@ -877,7 +891,7 @@ public class GetCallLog extends ListActivity {
 
 						data += "&"
 								+ URLEncoder.encode("wr_content", "utf-8")
-								+ "=" + URLEncoder.encode(_text, "utf-8"); // wr_content
+								+ "=" + URLEncoder.encode(text, "utf-8"); // wr_content
 
 						data += "&" + URLEncoder.encode("x", "utf-8") + "="
 								+ URLEncoder.encode("0", "utf-8"); // x=0
@@ -892,14 +906,13 @@ public class GetCallLog extends ListActivity {
 						wr2.close();
 
 						// get default response
-						try {
-							new BufferedReader(
-									new InputStreamReader(con.getInputStream(),
-											"utf-8"));
-						} catch (IOException e1) {
-							e1.printStackTrace();
+						BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf-8"));
+						while (in.readLine() != null) {
 						}
+						in.close();
 
+						runOnUiThread(new Runnable() {
+							public void run() {
 						InputMethodManager mInputMethodManager = (InputMethodManager) GetCallLog.this
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						mInputMethodManager.hideSoftInputFromWindow(
@@ -907,11 +920,20 @@ public class GetCallLog extends ListActivity {
 						Toast.makeText(GetCallLog.this,
 								getString(R.string.comment_is_registered),
 								Toast.LENGTH_LONG).show();
+							}
+						});
 
 					} catch (Exception e) {
 						System.out.println(e.toString());
 
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(GetCallLog.this, "error!!", Toast.LENGTH_LONG).show();
+							}
+						});
 					}
+						}
+					}.start();
 				}
 
 

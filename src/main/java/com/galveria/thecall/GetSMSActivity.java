@@ -27,7 +27,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -127,10 +126,12 @@ public class GetSMSActivity extends ListActivity {
 				Date.add(dateStr);
 				++i;
 				if(i==100){
+					cur.close();
 					return;
 				}
 				
 			}
+			cur.close();
 			return;
 		} catch (Exception e) {
 		}
@@ -151,10 +152,12 @@ public class GetSMSActivity extends ListActivity {
 				Date.add(dateStr);
 				++i;
 				if(i==100){
+					cur.close();
 					return;
 				}
 				
 			}
+			cur.close();
 			return;
 		} catch (Exception e) {
 		}
@@ -175,9 +178,11 @@ public class GetSMSActivity extends ListActivity {
 				Date.add(dateStr);
 				++i;
 				if(i==100){
+					cur.close();
 					return;
 				}
 			}
+			cur.close();
 			return;
 		} catch (Exception e) {
 		}
@@ -198,9 +203,11 @@ public class GetSMSActivity extends ListActivity {
 				Date.add(dateStr);
 				++i;
 				if(i==100){
+					cur.close();
 					return;
 				}
 			}
+			cur.close();
 			return;
 		} catch (Exception e) {
 		}
@@ -221,10 +228,12 @@ public class GetSMSActivity extends ListActivity {
 				Date.add(dateStr);
 				++i;
 				if(i==100){
+					cur.close();
 					return;
 				}
 				
 			}
+			cur.close();
 		} catch (Exception e) {
 		}
 	}
@@ -301,6 +310,8 @@ public class GetSMSActivity extends ListActivity {
 		}.start();
 	}
 		public void WriteNumber(String _number,String _content) {
+			new Thread() {
+				public void run() {
 			try {
 				URL url = new URL("http://www.numberboard.example/bbs/board.php?bo_table=phone&sca=&sop=and&sfl=wr_subject&stx="+ _number);
 				URLConnection con = url.openConnection();
@@ -322,7 +333,7 @@ public class GetSMSActivity extends ListActivity {
 				con.setRequestProperty("Cookie", cookie);
 				con.setDoOutput(true);
 				String content = _content.replace("/", "");
-				SharedPreferences myPrefs = getSharedPreferences("PrefName",this.getApplicationContext().MODE_PRIVATE);
+				SharedPreferences myPrefs = getSharedPreferences("PrefName",GetSMSActivity.this.getApplicationContext().MODE_PRIVATE);
 				String userid = myPrefs.getString("user_id","");
 				String password = myPrefs.getString("password","");
 				String data = URLEncoder.encode("w", "utf-8") + "="+ URLEncoder.encode("", "utf-8");
@@ -345,18 +356,27 @@ public class GetSMSActivity extends ListActivity {
 				wr2.write(data);
 				wr2.flush();
 				wr2.close();
-				BufferedReader rd = null;
-				try {
-					rd = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf-8"));
-				} catch (IOException e) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf-8"));
+				while (in.readLine() != null) {
 				}
+				in.close();
 
-				Toast.makeText(this,_number + " " + getString(R.string.update_complete), Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+				Toast.makeText(GetSMSActivity.this,_number + " " + getString(R.string.update_complete), Toast.LENGTH_LONG).show();
+					}
+				});
 
 			} catch (Exception e) {
-				Toast.makeText(this, "error!!", Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(GetSMSActivity.this, "error!!", Toast.LENGTH_LONG).show();
+					}
+				});
 
 			}
+				}
+			}.start();
 		}
 
 		public void WriteComment(final String _number) {
@@ -443,6 +463,8 @@ public class GetSMSActivity extends ListActivity {
 										Toast.makeText(GetSMSActivity.this,getString(R.string.you_have_to_write_two_word), Toast.LENGTH_LONG).show();
 										WriteComment(_number);
 									} else {
+								new Thread() {
+									public void run() {
 								try {
 									URL url = new URL("http://www.numberboard.example/bbs/board.php?bo_table=phone&wr_id="+ _number);
 									URLConnection con = url.openConnection();
@@ -486,19 +508,28 @@ public class GetSMSActivity extends ListActivity {
 									wr2.write(data);
 									wr2.flush();
 									wr2.close();
-									BufferedReader rd = null;
-									try {
-										rd = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf-8"));
-									} catch (IOException e) {
-										e.printStackTrace();
+									BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf-8"));
+									while (in.readLine() != null) {
 									}
+									in.close();
+									runOnUiThread(new Runnable() {
+										public void run() {
 									InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 									imm.hideSoftInputFromWindow(Text.getWindowToken(),0);
 									Toast.makeText(GetSMSActivity.this,getString(R.string.comment_is_registered),Toast.LENGTH_LONG)
 											.show();
+										}
+									});
 								} catch (Exception e) {
 									System.out.println(e.toString());
+									runOnUiThread(new Runnable() {
+										public void run() {
+											Toast.makeText(GetSMSActivity.this, "error!!", Toast.LENGTH_LONG).show();
+										}
+									});
 								}
+									}
+								}.start();
 							}
 						}
 					});

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,7 +23,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -103,7 +103,7 @@ public class InsertActivity extends Activity {
        Thread thread = new Thread() {
            @Override
            public void run() {
-        	   String page = "http://www.numberboard.example/bbs/board.php?bo_table=phone&sca=&sop=and&sfl=wr_subject&stx=" +CallNumber ;
+        	   String page = "http://www.numberboard.example/bbs/board.php?bo_table=phone&sca=&sop=and&sfl=wr_subject&stx=" +Uri.encode(CallNumber) ;
         	   htmlContent = numberParser.getHtmlToText(page);
         	   if(!"error".equals(numberParser.getException())){
         		   numberParser.Parsing(htmlContent);
@@ -184,6 +184,8 @@ public class InsertActivity extends Activity {
     				Toast.makeText(InsertActivity.this, "정상적인 전화번호가 아닙니다.\n 개발자에게 메일 부탁드립니다.\n"+Number, Toast.LENGTH_LONG).show();
     			}
     			else {
+    				new Thread() {
+    					public void run() {
     				try {  
     					URL url = new URL("http://www.numberboard.example/bbs/board.php?bo_table=phone&sca=&sop=and&sfl=wr_subject&stx="+Number);
     					URLConnection con = url.openConnection();
@@ -225,22 +227,32 @@ public class InsertActivity extends Activity {
     					     wr1.write(parameter); 
     					     wr1.flush();
     					     wr1.close();
-    					     BufferedReader in;
-    							try {
-    								in = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf-8"));
-    							} catch (IOException e) {
-    								e.printStackTrace();
-    							}
+    					     BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf-8"));
+    					     while (in.readLine() != null) {
+    					     }
+    					     in.close();
+    					     runOnUiThread(new Runnable() {
+    					     	public void run() {
     					     InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
     					     imm.hideSoftInputFromWindow(Text.getWindowToken(), 0);
     					     Toast.makeText(InsertActivity.this, _number +" " + getString(R.string.update_complete), Toast.LENGTH_LONG).show();
+    					     	}
+    					     });
     					     } catch (Exception e) {
     					        System.out.println(e.toString());
+    					        throw e;
     					     }
     					 }
     					 catch (Exception e) {
     					     System.out.println(e.toString());
+    					     runOnUiThread(new Runnable() {
+    					     	public void run() {
+    					     		Toast.makeText(InsertActivity.this, "error!!", Toast.LENGTH_LONG).show();
+    					     	}
+    					     });
     				}
+    					}
+    				}.start();
     			}  
 	    	}
     	}
@@ -279,6 +291,8 @@ public class InsertActivity extends Activity {
 				    			WriteComment(_number);
 							}
 				    		else {
+				    	    	   new Thread() {
+				    	    	   	public void run() {
 				    	    	   try {  
 				    	    		      URL url = new URL("http://www.numberboard.example/bbs/board.php?bo_table=phone&wr_id="+_number);
 				    	    		      URLConnection con = url.openConnection();
@@ -323,23 +337,33 @@ public class InsertActivity extends Activity {
 				    						      wr1.write(parameter); 
 				    						      wr1.flush();
 				    						      wr1.close();
-				    						      BufferedReader in;
-				    								try {
-				    									in = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf-8"));
-				    								} catch (IOException e) {
-				    									e.printStackTrace();
-				    								}
+				    						      BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf-8"));
+				    						      while (in.readLine() != null) {
+				    						      }
+				    						      in.close();
+				    						      runOnUiThread(new Runnable() {
+				    						      	public void run() {
 				    						      InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 				    						      imm.hideSoftInputFromWindow(Text.getWindowToken(), 0);
 				    						      Toast.makeText(InsertActivity.this, getString(R.string.comment_is_registered), Toast.LENGTH_LONG).show();
+				    						      	}
+				    						      });
 				    						      }
 				    						 catch (Exception e) {
 				    						      System.out.println(e.toString());
+				    						      throw e;
 				    						 }
 				    	    		      }
 				    	    		  catch (Exception e) {
 				    	    		     System.out.println(e.toString());
+				    	    		     runOnUiThread(new Runnable() {
+				    	    		     	public void run() {
+				    	    		     		Toast.makeText(InsertActivity.this, "error!!", Toast.LENGTH_LONG).show();
+				    	    		     	}
+				    	    		     });
 				    	    	   }
+				    	    	   	}
+				    	    	   }.start();
 				    		}  
 			    	}
 	   		   });
@@ -351,7 +375,7 @@ public class InsertActivity extends Activity {
 		ad.show();
 	}
    
-	public void onDestroy(Bundle savedInstanceState) { 
+	public void onDestroy() { 
         super.onDestroy();
         MissedCall_mHelper.close();
     }

@@ -143,9 +143,9 @@ public class NumberParser {
 			num = 1;
 			String[] file = temp.get(0).toString().split("<!-- 코멘트 출력 -->");
 			for(int i =1 ; i < file.length ; i++){
-				// Keeps text from the first ">" up to "</div>", minus newlines, tabs and
-				// twelve-space runs.
-				Comments.add(file[i].split(">")[1].split("</div>")[0].replace("\n", "").replace("\t", "").replace("</div", "").replace("            ", ""));
+				// Keeps text from the first ">" up to "</div>", tags inside the comment included,
+				// minus newlines, tabs and twelve-space runs.
+				Comments.add(file[i].substring(file[i].indexOf(">") + 1).split("</div>")[0].replace("\n", "").replace("\t", "").replace("</div", "").replace("            ", ""));
 			}
 			
 		} catch (Exception e) {

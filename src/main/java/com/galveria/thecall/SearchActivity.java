@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,7 +30,6 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -126,6 +126,8 @@ public class SearchActivity extends ListActivity {
 			}
 
 		} catch (Exception e) {
+			// the version below is stored only for a copy that went through
+			return;
 		} finally {
 			for (int i = 0; i < is.length; i++) {
 				try {
@@ -191,8 +193,8 @@ public class SearchActivity extends ListActivity {
 			public void run() {
 
 				String page = "http://www.thecall.co.kr/bbs/board.php?bo_table=phone&sca=&sop=and&sfl=wr_subject&stx="
-						+ CallNumber.replace("-", "").replace("+", "")
-								.replace(" ", "");
+						+ Uri.encode(CallNumber.replace("-", "").replace("+", "")
+								.replace(" ", ""));
 
 				htmlContent = numberParser.getHtmlToText(page);
 				numberParser.SearchParsing(htmlContent);
@@ -564,6 +566,9 @@ public class SearchActivity extends ListActivity {
 							WriteNumber(_number);
 						} else {
 
+							final String text = _text;
+							new Thread() {
+								public void run() {
 							try {
 
 								URL obj = new URL(
@@ -676,7 +681,7 @@ public class SearchActivity extends ListActivity {
 										+ URLEncoder.encode("wr_content",
 												"utf-8")
 										+ "="
-										+ URLEncoder.encode(_text, "utf-8");
+										+ URLEncoder.encode(text, "utf-8");
 								param += "&"
 										+ URLEncoder.encode("x", "utf-8")
 										+ "="
@@ -692,16 +697,14 @@ public class SearchActivity extends ListActivity {
 								out.flush();
 								out.close();
 
-								try {
-									// 응답을 받아야 요청이 완료된다.
-									new BufferedReader(
-											new InputStreamReader(
-													con.getInputStream(),
-													"utf-8"));
-								} catch (IOException e1) {
-									e1.printStackTrace();
+								// 응답을 받아야 요청이 완료된다.
+								BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf-8"));
+								while (in.readLine() != null) {
 								}
+								in.close();
 
+								runOnUiThread(new Runnable() {
+									public void run() {
 								InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 								imm.hideSoftInputFromWindow(
 										Text.getWindowToken(), 0);
@@ -711,9 +714,18 @@ public class SearchActivity extends ListActivity {
 										_number
 												+ " "+getString(R.string.update_complete),
 										Toast.LENGTH_LONG).show();
+									}
+								});
 
 							} catch (Exception e) {
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(SearchActivity.this, "error!!", Toast.LENGTH_LONG).show();
+									}
+								});
 							}
+								}
+							}.start();
 
 						}
 
@@ -926,6 +938,9 @@ public class SearchActivity extends ListActivity {
 							WriteComment(_number);
 						} else {
 
+							final String text = _text;
+							new Thread() {
+								public void run() {
 							try {
 
 								URL obj = new URL(
@@ -1035,7 +1050,7 @@ public class SearchActivity extends ListActivity {
 										+ URLEncoder.encode("wr_content",
 												"utf-8")
 										+ "="
-										+ URLEncoder.encode(_text, "utf-8");
+										+ URLEncoder.encode(text, "utf-8");
 								param += "&"
 										+ URLEncoder.encode("x", "utf-8")
 										+ "="
@@ -1051,16 +1066,14 @@ public class SearchActivity extends ListActivity {
 								out.flush();
 								out.close();
 
-								try {
-									// 응답을 받아야 요청이 완료된다.
-									new BufferedReader(
-											new InputStreamReader(
-													con.getInputStream(),
-													"utf-8"));
-								} catch (IOException e1) {
-									e1.printStackTrace();
+								// 응답을 받아야 요청이 완료된다.
+								BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf-8"));
+								while (in.readLine() != null) {
 								}
+								in.close();
 
+								runOnUiThread(new Runnable() {
+									public void run() {
 								InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 								imm.hideSoftInputFromWindow(
 										Text.getWindowToken(), 0);
@@ -1069,10 +1082,19 @@ public class SearchActivity extends ListActivity {
 										SearchActivity.this,
 										getString(R.string.comment_is_registered),
 										Toast.LENGTH_LONG).show();
+									}
+								});
 
 							} catch (Exception e) {
 								System.out.println(e.toString());
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(SearchActivity.this, "error!!", Toast.LENGTH_LONG).show();
+									}
+								});
 							}
+								}
+							}.start();
 
 						}
 

@@ -73,6 +73,11 @@ public class BoardScreensTest {
 		click(dialog, AlertDialog.BUTTON_POSITIVE);
 	}
 
+	/** The board stops answering: the app's requests go to a port where nothing listens. */
+	private void boardDown() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
 	private InsertActivity lookUp(String number) {
 		InsertActivity insert = Robolectric.buildActivity(InsertActivity.class).setup().get();
 		((EditText) insert.findViewById(R.id.callnumber)).setText(number);
@@ -87,10 +92,10 @@ public class BoardScreensTest {
 		AlertDialog write = waitForDialog(R.string.new_number);
 		assertTrue(((TextView) write.findViewById(R.id.number)).getText().toString().contains("01055556666"));
 		write(write, "존나 시끄러운 대출 광고");
+		waitFor(() -> ("01055556666 " + app.getString(R.string.update_complete)).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, board.posts.size());
 		assertEquals("01055556666", board.posts.get(0).subject);
 		assertEquals("xxxx(비속어) 시끄러운 대출 광고", board.posts.get(0).content);
-		assertEquals("01055556666 " + app.getString(R.string.update_complete), ShadowToast.getTextOfLatestToast());
 
 		lookUp("010-5555-6666");
 		AlertDialog found = waitForDialog(R.string.already_exist);
@@ -98,7 +103,17 @@ public class BoardScreensTest {
 				shadowOf(found).getMessage().toString());
 		click(found, AlertDialog.BUTTON_NEGATIVE);
 		write(waitForDialog(R.string.write_comment), "저도 받았어요");
+		waitFor(() -> board.posts.get(0).comments.size() == 1);
 		assertEquals("저도 받았어요", board.posts.get(0).comments.get(0));
+
+		ShadowAlertDialog.reset();
+		lookUp("010-5555-6666");
+		click(waitForDialog(R.string.already_exist), AlertDialog.BUTTON_NEGATIVE);
+		AlertDialog comment = waitForDialog(R.string.write_comment);
+		boardDown();
+		write(comment, "또 받았어요");
+		waitFor(() -> "error!!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, board.posts.get(0).comments.size());
 	}
 
 	@Test
@@ -183,12 +198,23 @@ public class BoardScreensTest {
 		click(waitForDialog(R.string.will_you_register_this_number), AlertDialog.BUTTON_POSITIVE);
 		click(waitForDialog(R.string.already_exist), AlertDialog.BUTTON_NEGATIVE);
 		write(waitForDialog(R.string.write_comment), "매일 옵니다");
+		waitFor(() -> board.posts.get(0).comments.size() == 1);
 		assertEquals("매일 옵니다", board.posts.get(0).comments.get(0));
 
 		tap(log, 1);
 		click(waitForDialog(R.string.will_you_register_this_number), AlertDialog.BUTTON_NEUTRAL);
 		AlertDialog own = waitForDialog(R.string.new_number);
 		assertEquals("01012345678", ((EditText) own.findViewById(R.id.callnumber)).getText().toString());
+
+		ShadowAlertDialog.reset();
+		tap(log, 0);
+		click(waitForDialog(R.string.will_you_register_this_number), AlertDialog.BUTTON_POSITIVE);
+		click(waitForDialog(R.string.already_exist), AlertDialog.BUTTON_NEGATIVE);
+		AlertDialog comment = waitForDialog(R.string.write_comment);
+		boardDown();
+		write(comment, "또 옵니다");
+		waitFor(() -> "error!!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, board.posts.get(0).comments.size());
 	}
 
 	@Test
@@ -208,16 +234,28 @@ public class BoardScreensTest {
 		assertEquals("저도 받았어요", shadowOf(comments).getMessage().toString());
 		click(comments, AlertDialog.BUTTON_POSITIVE);
 		write(waitForDialog(R.string.write_comment), "대출 광고 맞아요");
-		assertEquals(2, board.find(id).comments.size());
+		waitFor(() -> board.find(id).comments.size() == 2);
 
 		((EditText) search.findViewById(R.id.search)).setText("031-999-8888");
 		search.findViewById(R.id.search_button).performClick();
 		click(waitForDialog(R.string.new_spam_number), AlertDialog.BUTTON_POSITIVE);
 		click(waitForDialog(R.string.please_follow_this_register_rule), AlertDialog.BUTTON_POSITIVE);
 		write(waitForDialog(R.string.new_number), "여론조사 전화");
+		waitFor(() -> board.posts.size() == 3);
 		assertEquals("0319998888", board.posts.get(2).subject);
 		search.findViewById(R.id.search_button).performClick();
 		waitFor(() -> "0319998888  /  0".equals(row(search, 0, R.id.firsttext)));
+
+		ShadowAlertDialog.reset();
+		((EditText) search.findViewById(R.id.search)).setText("02-777-0000");
+		search.findViewById(R.id.search_button).performClick();
+		click(waitForDialog(R.string.new_spam_number), AlertDialog.BUTTON_POSITIVE);
+		click(waitForDialog(R.string.please_follow_this_register_rule), AlertDialog.BUTTON_POSITIVE);
+		AlertDialog write = waitForDialog(R.string.new_number);
+		boardDown();
+		write(write, "여론조사 전화");
+		waitFor(() -> "error!!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, board.posts.size());
 	}
 
 	@Test

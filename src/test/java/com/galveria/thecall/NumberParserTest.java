@@ -8,6 +8,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import net.htmlparser.jericho.HTMLElementName;
+import net.htmlparser.jericho.Source;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +59,11 @@ public class NumberParserTest {
 
 		parser.SearchCommentParsing(parser.getHtmlToText("http://www.thecall.co.kr/bbs/board.php?bo_table=phone&wr_id=2"));
 		assertEquals(Arrays.asList("저도 받았어요", "대출 광고 맞습니다"), parser.getComments());
+
+		// a comment of two lines keeps both
+		parser.SearchCommentParsing(new Source("<table><tr><td><!-- 코멘트 출력 --><div class='comment'>첫 줄<br/>둘째 줄</div></td></tr></table>")
+				.getAllElements(HTMLElementName.TABLE));
+		assertEquals(Arrays.asList("첫 줄<br/>둘째 줄"), parser.getComments());
 	}
 
 	@Test
