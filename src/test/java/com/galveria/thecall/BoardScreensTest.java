@@ -73,9 +73,12 @@ public class BoardScreensTest {
 		click(dialog, AlertDialog.BUTTON_POSITIVE);
 	}
 
-	/** The board stops answering: the app's requests go to a port where nothing listens. */
-	private void boardDown() {
+	/** The board stops answering (the app's requests go to a port where nothing listens) before the dialog's text is sent. */
+	private void writeWhileBoardDown(int title, String text) throws InterruptedException {
+		AlertDialog dialog = waitForDialog(title);
 		System.setProperty("http.proxyPort", "1");
+		write(dialog, text);
+		waitFor(() -> "error!!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private InsertActivity lookUp(String number) {
@@ -109,10 +112,7 @@ public class BoardScreensTest {
 		ShadowAlertDialog.reset();
 		lookUp("010-5555-6666");
 		click(waitForDialog(R.string.already_exist), AlertDialog.BUTTON_NEGATIVE);
-		AlertDialog comment = waitForDialog(R.string.write_comment);
-		boardDown();
-		write(comment, "또 받았어요");
-		waitFor(() -> "error!!".equals(ShadowToast.getTextOfLatestToast()));
+		writeWhileBoardDown(R.string.write_comment, "또 받았어요");
 		assertEquals(1, board.posts.get(0).comments.size());
 	}
 
@@ -210,10 +210,7 @@ public class BoardScreensTest {
 		tap(log, 0);
 		click(waitForDialog(R.string.will_you_register_this_number), AlertDialog.BUTTON_POSITIVE);
 		click(waitForDialog(R.string.already_exist), AlertDialog.BUTTON_NEGATIVE);
-		AlertDialog comment = waitForDialog(R.string.write_comment);
-		boardDown();
-		write(comment, "또 옵니다");
-		waitFor(() -> "error!!".equals(ShadowToast.getTextOfLatestToast()));
+		writeWhileBoardDown(R.string.write_comment, "또 옵니다");
 		assertEquals(1, board.posts.get(0).comments.size());
 	}
 
@@ -251,10 +248,7 @@ public class BoardScreensTest {
 		search.findViewById(R.id.search_button).performClick();
 		click(waitForDialog(R.string.new_spam_number), AlertDialog.BUTTON_POSITIVE);
 		click(waitForDialog(R.string.please_follow_this_register_rule), AlertDialog.BUTTON_POSITIVE);
-		AlertDialog write = waitForDialog(R.string.new_number);
-		boardDown();
-		write(write, "여론조사 전화");
-		waitFor(() -> "error!!".equals(ShadowToast.getTextOfLatestToast()));
+		writeWhileBoardDown(R.string.new_number, "여론조사 전화");
 		assertEquals(3, board.posts.size());
 	}
 
