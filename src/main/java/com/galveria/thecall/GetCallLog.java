@@ -111,7 +111,7 @@ public class GetCallLog extends ListActivity {
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
-		SharedPreferences pref = this.getSharedPreferences("PrefName", 0);
+		SharedPreferences pref = this.getSharedPreferences("PrefName", MODE_PRIVATE);
 		pref.edit();
 		theme = pref.getBoolean("theme", true);
 		// application Theme setting
@@ -199,14 +199,14 @@ public class GetCallLog extends ListActivity {
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												SharedPreferences pref = GetCallLog.this.getSharedPreferences("PrefName", 0);
+												SharedPreferences pref = GetCallLog.this.getSharedPreferences("PrefName", MODE_PRIVATE);
 												String _id = pref.getString("user_id", ""); //id
 												String _password = pref.getString("password", ""); //password
 												if(_id.length()>=4 && _password.length()>=4){
 													CallNumber = Name.get(position);
 													loadParsing(Name.get(position));
 												}else{
-													Toast.makeText(GetCallLog.this, getString(R.string.check_id_pass), 1).show();
+													Toast.makeText(GetCallLog.this, getString(R.string.check_id_pass), Toast.LENGTH_LONG).show();
 												}
 
 											}
@@ -513,7 +513,7 @@ public class GetCallLog extends ListActivity {
 									"ko-kr,ko;q=0.8,en-us;q=0.5,en;q=0.3");
 							con.setRequestProperty("Cookie", Cookie);
 							con.setDoOutput(true);
-							SharedPreferences pref = GetCallLog.this.getSharedPreferences("PrefName", 0);
+							SharedPreferences pref = GetCallLog.this.getSharedPreferences("PrefName", MODE_PRIVATE);
 							String _id = pref.getString("user_id", ""); //id
 							String _password = pref.getString("password", ""); //password
 							// Write the request
@@ -845,7 +845,7 @@ public class GetCallLog extends ListActivity {
 								"ko-kr,ko;q=0.8,en-us;q=0.5,en;q=0.3");
 						con.setRequestProperty("Cookie", Cookie);
 						con.setDoOutput(true);
-						SharedPreferences pref = GetCallLog.this.getSharedPreferences("PrefName", 0);
+						SharedPreferences pref = GetCallLog.this.getSharedPreferences("PrefName", MODE_PRIVATE);
 						String _id = pref.getString("user_id", ""); //id
 						String _password = pref.getString("password", ""); //password
 						// Write the request

@@ -333,7 +333,7 @@ public class GetSMSActivity extends ListActivity {
 				con.setRequestProperty("Cookie", cookie);
 				con.setDoOutput(true);
 				String content = _content.replace("/", "");
-				SharedPreferences myPrefs = getSharedPreferences("PrefName",GetSMSActivity.this.getApplicationContext().MODE_PRIVATE);
+				SharedPreferences myPrefs = getSharedPreferences("PrefName",MODE_PRIVATE);
 				String userid = myPrefs.getString("user_id","");
 				String password = myPrefs.getString("password","");
 				String data = URLEncoder.encode("w", "utf-8") + "="+ URLEncoder.encode("", "utf-8");
@@ -485,7 +485,7 @@ public class GetSMSActivity extends ListActivity {
 									con.setRequestProperty("Accept-Language","ko-kr,ko;q=0.8,en-us;q=0.5,en;q=0.3");
 									con.setRequestProperty("Cookie", cookie);
 									con.setDoOutput(true);
-									SharedPreferences myPrefs = getSharedPreferences("PrefName",getApplicationContext().MODE_PRIVATE);
+									SharedPreferences myPrefs = getSharedPreferences("PrefName",MODE_PRIVATE);
 									String userid = myPrefs.getString("user_id","");
 									String password = myPrefs.getString("password","");
 									String data = URLEncoder.encode("w", "utf-8")+ "="+ URLEncoder.encode("c","utf-8");

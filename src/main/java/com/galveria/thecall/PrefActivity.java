@@ -75,7 +75,7 @@ public class PrefActivity extends PreferenceActivity {
 			}
 			try{
 				if(numberParser.update_date.equals(""+update_date)){
-					SharedPreferences prefs = getSharedPreferences("PrefName", 0);
+					SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 					SharedPreferences.Editor ed = prefs.edit();
 					ed.putInt("update_date", update_date);
 					ed.commit();
@@ -159,7 +159,7 @@ public class PrefActivity extends PreferenceActivity {
 			progressDialog.dismiss();
 			if(msg.what == 0){
 				try{
-					SharedPreferences prefs = getSharedPreferences("PrefName", 0);
+					SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 					SharedPreferences.Editor ed = prefs.edit();
 					ed.putInt("update_date",Integer.parseInt(numberParser.update_date));
 					ed.commit();
@@ -200,7 +200,7 @@ public class PrefActivity extends PreferenceActivity {
 		MissedCall_mHelper = new MissedCallDBHelper(this);
 		MissedCall_db = MissedCall_mHelper.getWritableDatabase();
 
-		SharedPreferences prefs = getSharedPreferences("PrefName", 0);
+		SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 
 		spam_use = prefs.getBoolean("spam_use", true);
 		sms_spam_use = prefs.getBoolean("sms_spam_use", false);
@@ -233,7 +233,7 @@ public class PrefActivity extends PreferenceActivity {
 		pref_check.setChecked(spam_use);
 		pref_check.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
-				SharedPreferences prefs = getSharedPreferences("PrefName", 0);
+				SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 				SharedPreferences.Editor ed = prefs.edit();
 				if(pref_check.isChecked()){
 
@@ -267,7 +267,7 @@ public class PrefActivity extends PreferenceActivity {
 					.setMessage(R.string.we_will_user_sms_spam)
 					.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							SharedPreferences prefs = getSharedPreferences("PrefName", 0);
+							SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 							SharedPreferences.Editor ed = prefs.edit();
 							ed.putBoolean("sms_spam_use", true);
 							ed.commit();
@@ -279,7 +279,7 @@ public class PrefActivity extends PreferenceActivity {
 					})
 					.setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which){
-							SharedPreferences prefs = getSharedPreferences("PrefName", 0);
+							SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 							SharedPreferences.Editor ed = prefs.edit();
 
 							pref_check_sms.setChecked(false);
@@ -288,7 +288,7 @@ public class PrefActivity extends PreferenceActivity {
 					.show();
 
 				}else{
-					SharedPreferences prefs = getSharedPreferences("PrefName", 0);
+					SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 					SharedPreferences.Editor ed = prefs.edit();
 					ed.putBoolean("sms_spam_use", false);
 					ed.commit();
@@ -306,7 +306,7 @@ public class PrefActivity extends PreferenceActivity {
 		pref_sms_auto_restore.setChecked(sms_auto_restore);
 		pref_sms_auto_restore.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
-				SharedPreferences prefs = getSharedPreferences("PrefName", 0);
+				SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 				SharedPreferences.Editor ed = prefs.edit();
 				if(pref_sms_auto_restore.isChecked()){
 
@@ -325,7 +325,7 @@ public class PrefActivity extends PreferenceActivity {
 		pref_sms_status_bar.setChecked(sms_status_bar);
 		pref_sms_status_bar.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
-				SharedPreferences prefs = getSharedPreferences("PrefName", 0);
+				SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 				SharedPreferences.Editor ed = prefs.edit();
 				if(pref_sms_status_bar.isChecked()){
 					ed.putBoolean("sms_status_bar", true);
@@ -343,7 +343,7 @@ public class PrefActivity extends PreferenceActivity {
 		pref_check2.setChecked(theme);
 		pref_check2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
-				SharedPreferences prefs = getSharedPreferences("PrefName", 0);
+				SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 				SharedPreferences.Editor ed = prefs.edit();
 				if(pref_check2.isChecked()){
 
@@ -369,7 +369,7 @@ public class PrefActivity extends PreferenceActivity {
 		pref_check3.setChecked(nosound_use);
 		pref_check3.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
-				SharedPreferences prefs = getSharedPreferences("PrefName", 0);
+				SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 				SharedPreferences.Editor ed = prefs.edit();
 				if(pref_check3.isChecked()){
 					ed.putBoolean("nosound_use", true);
@@ -386,7 +386,7 @@ public class PrefActivity extends PreferenceActivity {
 		pref_check4.setChecked(direct_block_call);
 		pref_check4.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
-				SharedPreferences prefs = getSharedPreferences("PrefName", 0);
+				SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 				SharedPreferences.Editor ed = prefs.edit();
 				if(pref_check4.isChecked()){
 					new AlertDialog.Builder( PrefActivity.this )
@@ -426,7 +426,7 @@ public class PrefActivity extends PreferenceActivity {
 		}
 		listpref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				SharedPreferences prefs = getSharedPreferences("PrefName", 0);
+				SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 				SharedPreferences.Editor ed = prefs.edit();
 				toast_location = prefs.getInt("toast_location", 1);
 				if(newValue.equals("1")){
@@ -448,7 +448,7 @@ public class PrefActivity extends PreferenceActivity {
 		PreferenceScreen pref = (PreferenceScreen)findPreference("go_homepage");
 		pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
-				Intent intent = new Intent("android.intent.action.VIEW",
+				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("http://www.service.example/m/bbs/board.php?bo_table=phone"));
 				startActivity( intent );
 
@@ -459,7 +459,7 @@ public class PrefActivity extends PreferenceActivity {
 		PreferenceScreen pref1 = (PreferenceScreen)findPreference("go_qna");
 		pref1.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
-				Intent intent = new Intent("android.intent.action.VIEW",
+				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("http://www.service.example/m/bbs/board.php?bo_table=android"));
 				startActivity( intent );
 
@@ -470,7 +470,7 @@ public class PrefActivity extends PreferenceActivity {
 		PreferenceScreen pref2 = (PreferenceScreen)findPreference("dev_email");
 		pref2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
-				Intent intent = new Intent("android.intent.action.SENDTO",Uri.parse("mailto:developer@mail.example"));
+				Intent intent = new Intent(Intent.ACTION_SENDTO,Uri.parse("mailto:developer@mail.example"));
 				startActivity( intent );
 				return false;
 			}
@@ -478,7 +478,7 @@ public class PrefActivity extends PreferenceActivity {
 		PreferenceScreen pref3 = (PreferenceScreen)findPreference("manager_email");
 		pref3.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
-				Intent intent = new Intent("android.intent.action.SENDTO",Uri.parse("mailto:webmaster@service.example"));
+				Intent intent = new Intent(Intent.ACTION_SENDTO,Uri.parse("mailto:webmaster@service.example"));
 				startActivity( intent );
 				return false;
 			}
@@ -552,7 +552,7 @@ public class PrefActivity extends PreferenceActivity {
 				.setMessage(getString(R.string.reset_contact_db))
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						SharedPreferences prefs = getSharedPreferences("PrefName", 0);
+						SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 						SharedPreferences.Editor ed = prefs.edit();
 						ed.putInt("check", 0);
 						ed.commit();
@@ -574,7 +574,7 @@ public class PrefActivity extends PreferenceActivity {
 		pref7.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 
-				Intent intent = new Intent("android.intent.action.VIEW",
+				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("https://market.android.com/details?id=com.galveria.thecall.donate"));
 				startActivity( intent );
 				return false;
@@ -593,7 +593,7 @@ public class PrefActivity extends PreferenceActivity {
 		pref9.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 
-				final SharedPreferences prefs = getSharedPreferences("PrefName", 0);
+				final SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 				String userid = prefs.getString("user_id", "");
 				String password = prefs.getString("password", "");
 				LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE );

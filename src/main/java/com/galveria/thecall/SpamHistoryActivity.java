@@ -369,7 +369,7 @@ public class SpamHistoryActivity extends ListActivity {
 			// Reuses a recycled row view when the list offers one, and inflates a new one only
 			// otherwise.
 			if (v == null) {
-				LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				v = inflater.inflate(R.layout.spam_history_list, null);
 			}
 			

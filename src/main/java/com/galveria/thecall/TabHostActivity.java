@@ -49,7 +49,7 @@ public class TabHostActivity extends TabActivity {
 			progressDialog.dismiss();
 			Title.setText(" callguard.example");
 			if (msg.what == 0) {
-				SharedPreferences prefs = getSharedPreferences("PrefName", 0);
+				SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 				SharedPreferences.Editor ed = prefs.edit();
 				ed.putInt("check", 46);
 				ed.commit();
@@ -61,8 +61,7 @@ public class TabHostActivity extends TabActivity {
 	@Override
 	protected void onCreate(Bundle bun) {
 		try {
-			// Mode 0 is MODE_PRIVATE.
-			SharedPreferences prefs = getSharedPreferences("PrefName", 0);
+			SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 			SharedPreferences.Editor ed = prefs.edit();
 			theme = prefs.getBoolean("theme", true);
 
