@@ -89,7 +89,6 @@ public class Dialog extends Activity {
 											DialogInterface dialog,
 											int which) {
 										
-											new ServiceReceiver();
 											try {
 												ServiceReceiver.telephonyService2.endCall();
 											} catch (RemoteException e) {
@@ -103,7 +102,6 @@ public class Dialog extends Activity {
 									public void onClick(
 											DialogInterface dialog,
 											int which) {
-										new ServiceReceiver();
 										ServiceReceiver.context2.stopService(ServiceReceiver.ccs2);
 										// killProcess ends the whole app process, this activity
 										// included, after the service is stopped.
@@ -140,7 +138,6 @@ public class Dialog extends Activity {
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												new ServiceReceiver();
 												try {
 													ServiceReceiver.telephonyService2.endCall();
 												} catch (RemoteException e) {
@@ -154,7 +151,6 @@ public class Dialog extends Activity {
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												new ServiceReceiver();
 												ServiceReceiver.context2.stopService(ServiceReceiver.ccs2);
 												android.os.Process.killProcess(android.os.Process.myPid());
 											}
@@ -170,14 +166,13 @@ public class Dialog extends Activity {
 				}else{
 					// Direct blocking logs the call, posts a notification and ends the call
 					// without showing a dialog.
-					new ServiceReceiver();
 					try {
 						SpamHistoryDBHelper shdb = new SpamHistoryDBHelper(this);
 						SQLiteDatabase db = shdb.getWritableDatabase();
 						shdb.Insert(db, number, context);
 						shdb.close();
 
-						NotificationManager manager1 = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+						NotificationManager manager1 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				    	Notification notification = new Notification(R.drawable.spam, null, System.currentTimeMillis());
 				    		  
 				    	Intent notificationIntent = new Intent(this, SpamHistoryActivity.class);

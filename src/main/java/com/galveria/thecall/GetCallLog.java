@@ -112,7 +112,6 @@ public class GetCallLog extends ListActivity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		SharedPreferences pref = this.getSharedPreferences("PrefName", MODE_PRIVATE);
-		pref.edit();
 		theme = pref.getBoolean("theme", true);
 		// application Theme setting
 		if (Build.VERSION.SDK_INT > 10) {// if Android version > 2.3

@@ -79,11 +79,9 @@ public class GetSMSActivity extends ListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		SharedPreferences myPrefs = this.getSharedPreferences("PrefName",MODE_PRIVATE);
-		myPrefs.edit();
 		boolean _Theme = myPrefs.getBoolean("theme",true);
 		// Holo themes exist from API level 11 (after 2.3) on
-		int buildsdk = Build.VERSION.SDK_INT;
-		if(buildsdk>10){
+		if(Build.VERSION.SDK_INT>10){
 			if(_Theme){
 				this.setTheme(android.R.style.Theme_Holo_Light_NoActionBar);
 			}else{
@@ -382,7 +380,7 @@ public class GetSMSActivity extends ListActivity {
 		public void WriteComment(final String _number) {
 			LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 			View layout = inflater.inflate(R.layout.comment_writing_dialog,(ViewGroup) findViewById(R.id.layout_root));
-			android.app.AlertDialog.Builder aDialog = new android.app.AlertDialog.Builder(this);
+			AlertDialog.Builder aDialog = new AlertDialog.Builder(this);
 			aDialog.setTitle(getString(R.string.write_comment));
 			aDialog.setView(layout);
 			TextView Number = (TextView) layout.findViewById(R.id.number);
@@ -546,7 +544,7 @@ public class GetSMSActivity extends ListActivity {
 		public void AddCustomNumber(String number,String context){
 			LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 			final View layout = inflater.inflate(R.layout.custom_number,(ViewGroup) findViewById(R.id.layout_root));
-			android.app.AlertDialog.Builder aDialog = new android.app.AlertDialog.Builder(this);
+			AlertDialog.Builder aDialog = new AlertDialog.Builder(this);
 			aDialog.setTitle(R.string.new_number);
 			aDialog.setView(layout);
 			TextView cumtom_number = (TextView) layout.findViewById(R.id.callnumber);

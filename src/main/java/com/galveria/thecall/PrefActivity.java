@@ -91,8 +91,6 @@ public class PrefActivity extends PreferenceActivity {
 			.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					try{
-						String s = android.os.Build.VERSION.RELEASE;
-
 						dbDownload();
 					}catch(Exception e){}
 				}
@@ -607,7 +605,7 @@ public class PrefActivity extends PreferenceActivity {
 				final EditText pass = (EditText)layout.findViewById(R.id.pass);
 				pass.setText(password);
 
-				aDialog.setPositiveButton(getString(R.string.write), new android.content.DialogInterface.OnClickListener() {
+				aDialog.setPositiveButton(getString(R.string.write), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 

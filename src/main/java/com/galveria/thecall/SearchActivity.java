@@ -227,7 +227,7 @@ public class SearchActivity extends ListActivity {
 									null)
 							.setPositiveButton(
 									getString(R.string.write),
-									new android.content.DialogInterface.OnClickListener() {
+									new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(
 												DialogInterface dialog,
@@ -244,7 +244,7 @@ public class SearchActivity extends ListActivity {
 																	+ getString(R.string.you_have_to_register_spam_in_detail))
 													.setPositiveButton(
 															getString(R.string.ok),
-															new android.content.DialogInterface.OnClickListener() {
+															new DialogInterface.OnClickListener() {
 																@Override
 																public void onClick(
 																		DialogInterface dialog,
@@ -322,7 +322,7 @@ public class SearchActivity extends ListActivity {
 						.setMessage(temp)
 						.setPositiveButton(
 								getString(R.string.write_comment),
-								new android.content.DialogInterface.OnClickListener() {
+								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
@@ -348,9 +348,9 @@ public class SearchActivity extends ListActivity {
 		ArrayList<ListItem> m_orders = new ArrayList<ListItem>();
 
 		for (int i = 0; i < numberParser.CallNumbers.size(); i++) {
-			m_orders.add(new ListItem((String) numberParser.getNumbers().get(i),
-					(String) numberParser.getCallNumbers().get(i), (String) numberParser
-							.getContexts().get(i), (String) numberParser.getWrite_ids()
+			m_orders.add(new ListItem(numberParser.getNumbers().get(i),
+					numberParser.getCallNumbers().get(i), numberParser
+							.getContexts().get(i), numberParser.getWrite_ids()
 							.get(i)));
 
 		}
@@ -364,9 +364,9 @@ public class SearchActivity extends ListActivity {
 					long id) {
 				try {
 
-					loadParsing_comment((String) numberParser.getWrite_ids().get(
+					loadParsing_comment(numberParser.getWrite_ids().get(
 							position));
-					CommentNo = (String) numberParser.getWrite_ids().get(position);
+					CommentNo = numberParser.getWrite_ids().get(position);
 
 				} catch (Exception e) {
 					System.out.println("Nay, cannot get the selected index");
@@ -396,7 +396,7 @@ public class SearchActivity extends ListActivity {
 		final EditText Text = (EditText) layout.findViewById(R.id.text);
 
 		aDialog.setPositiveButton(getString(R.string.write),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
@@ -733,7 +733,7 @@ public class SearchActivity extends ListActivity {
 				});
 
 		aDialog.setNegativeButton(getString(R.string.cancel),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -767,7 +767,7 @@ public class SearchActivity extends ListActivity {
 		final EditText Text = (EditText) layout.findViewById(R.id.text);
 
 		aDialog.setPositiveButton(getString(R.string.write),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -1102,7 +1102,7 @@ public class SearchActivity extends ListActivity {
 				});
 
 		aDialog.setNegativeButton(getString(R.string.cancel),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -44,7 +44,6 @@ public class ServiceReceiver extends BroadcastReceiver
 			context2 = context;
 			
 			
-			MyPhoneStateListener phoneListener = new MyPhoneStateListener();
 			final TelephonyManager telephony = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			// A new listener is registered on every broadcast, after the one from the broadcast
@@ -152,7 +151,6 @@ public class ServiceReceiver extends BroadcastReceiver
 		}
 
 	}
-	class MyPhoneStateListener extends PhoneStateListener {}
 
 	//무음 설정 사용 시 저장된 모드에 따라 벨소리 모드를 되돌리는 함수
 	public void SoundControlOn(CallCatcherService ccs , Context context)

@@ -37,8 +37,6 @@ public class SmsReceiver extends BroadcastReceiver
 	int _check = 0;
 	boolean sms_spam_use;
 
-	static final String scs = null;
-	static final String context = null;
 
 
 	SharedPreferences prefs;

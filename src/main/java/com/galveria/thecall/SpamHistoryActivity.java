@@ -51,8 +51,6 @@ public class SpamHistoryActivity extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		SharedPreferences prefs = getSharedPreferences("PrefName",
 				Activity.MODE_PRIVATE);
-		SharedPreferences.Editor ed;
-		ed = prefs.edit();
 		theme = prefs.getBoolean("theme", true);
 		// Holo themes for anything newer than Android 2.3
 		if (Build.VERSION.SDK_INT > 10) {
@@ -136,7 +134,7 @@ public class SpamHistoryActivity extends ListActivity {
 					alert_dlg.setMessage(Numbers.get(position));
 					alert_dlg.setPositiveButton(
 							getString(R.string.spam_cancel),
-							new android.content.DialogInterface.OnClickListener() {
+							new DialogInterface.OnClickListener() {
 
 								@Override
 								public void onClick(DialogInterface arg0,

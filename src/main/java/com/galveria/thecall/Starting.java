@@ -46,8 +46,6 @@ public class Starting extends Activity {
 		
 		SharedPreferences prefs = getSharedPreferences("PrefName",
 				Activity.MODE_PRIVATE);
-		SharedPreferences.Editor ed;
-		ed = prefs.edit();
 		theme = prefs.getBoolean("theme", true);
 		// Holo themes for anything newer than Android 2.3
 		if (Build.VERSION.SDK_INT > 10) {
