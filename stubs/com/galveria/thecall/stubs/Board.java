@@ -105,16 +105,16 @@ public class Board {
 		String path = uri.getPath();
 		Map<String, String> query = form(uri.getRawQuery());
 		Map<String, String> form = form(new String(raw, StandardCharsets.UTF_8));
-		OutputStream ex = socket.getOutputStream();
+		OutputStream out = socket.getOutputStream();
 		switch (path) {
 		case "/bbs/board.php": {
 			String session = UUID.randomUUID().toString().replace("-", "");
 			sessions.add(session);
 			String setCookie = "Set-Cookie: PHPSESSID=" + session + "; path=/\r\n";
 			if (query.containsKey("wr_id")) {
-				send(ex, 200, setCookie, comments(query.get("wr_id")));
+				send(out, 200, setCookie, comments(query.get("wr_id")));
 			} else {
-				send(ex, 200, setCookie, list(query.getOrDefault("stx", "")));
+				send(out, 200, setCookie, list(query.getOrDefault("stx", "")));
 			}
 			return;
 		}
@@ -122,7 +122,7 @@ public class Board {
 		case "/bbs/write_comment_update.php": {
 			if (!"POST".equals(request[0]) || !sessions.contains(session(cookie))
 					|| form.getOrDefault("wr_name", "").isEmpty() || form.getOrDefault("wr_password", "").isEmpty()) {
-				send(ex, 403, "", "<html><body>권한이 없습니다.</body></html>");
+				send(out, 403, "", "<html><body>권한이 없습니다.</body></html>");
 				return;
 			}
 			if (path.equals("/bbs/write_update.php")) {
@@ -130,29 +130,29 @@ public class Board {
 			} else {
 				Post post = "c".equals(form.get("w")) ? find(number(form.get("wr_id"))) : null;
 				if (post == null) {
-					send(ex, 404, "", "<html><body>글이 없습니다.</body></html>");
+					send(out, 404, "", "<html><body>글이 없습니다.</body></html>");
 					return;
 				}
 				post.comments.add(form.getOrDefault("wr_content", ""));
 			}
-			send(ex, 200, "", "<html><body>등록되었습니다.</body></html>");
+			send(out, 200, "", "<html><body>등록되었습니다.</body></html>");
 			return;
 		}
 		case "/android/version.html":
 		case "/android/Spam.db": {
 			File db = new File(System.getProperty("board.files", "."), "Spam.db");
 			if (!db.isFile()) {
-				send(ex, 404, "", "<html><body>없음</body></html>");
+				send(out, 404, "", "<html><body>없음</body></html>");
 			} else if (path.endsWith(".html")) {
-				send(ex, 200, "", "<html><body><p class=\"p1\">" + new SimpleDateFormat("yyyyMMdd").format(new Date(db.lastModified()))
+				send(out, 200, "", "<html><body><p class=\"p1\">" + new SimpleDateFormat("yyyyMMdd").format(new Date(db.lastModified()))
 						+ "@" + db.length() + "</p></body></html>");
 			} else {
-				send(ex, 200, "Content-Type: application/octet-stream\r\n", Files.readAllBytes(db.toPath()));
+				send(out, 200, "Content-Type: application/octet-stream\r\n", Files.readAllBytes(db.toPath()));
 			}
 			return;
 		}
 		default:
-			send(ex, 404, "", "<html><body>없음</body></html>");
+			send(out, 404, "", "<html><body>없음</body></html>");
 		}
 	}
 

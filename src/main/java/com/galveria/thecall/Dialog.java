@@ -90,7 +90,7 @@ public class Dialog extends Activity {
 											int which) {
 										
 											try {
-												ServiceReceiver.telephonyService2.endCall();
+												ServiceReceiver.telephonyService.endCall();
 											} catch (RemoteException e) {
 												e.printStackTrace();
 											}
@@ -139,7 +139,7 @@ public class Dialog extends Activity {
 													DialogInterface dialog,
 													int which) {
 												try {
-													ServiceReceiver.telephonyService2.endCall();
+													ServiceReceiver.telephonyService.endCall();
 												} catch (RemoteException e) {
 													e.printStackTrace();
 												}
@@ -172,7 +172,7 @@ public class Dialog extends Activity {
 						shdb.Insert(db, number, context);
 						shdb.close();
 
-						NotificationManager manager1 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+						NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				    	Notification notification = new Notification(R.drawable.spam, null, System.currentTimeMillis());
 				    		  
 				    	Intent notificationIntent = new Intent(this, SpamHistoryActivity.class);
@@ -185,11 +185,11 @@ public class Dialog extends Activity {
 					    notification.flags |= Notification.FLAG_AUTO_CANCEL;
 					    // ID is a per-instance field starting at 0, so each new Dialog posts id 0
 					    // and replaces the previous notification.
-					    manager1.notify(ID++, notification);
+					    notificationManager.notify(ID++, notification);
 
 					    // Comes after logging and notifying, so both happen even if endCall
 					    // throws.
-					    ServiceReceiver.telephonyService2.endCall();
+					    ServiceReceiver.telephonyService.endCall();
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					} 

@@ -44,8 +44,8 @@ import net.htmlparser.jericho.Element;
 
 public class GetCallLog extends ListActivity {
 	ArrayList<String> Date;
-	ArrayList<String> Number;
 	ArrayList<String> Name;
+	ArrayList<String> Number;
 
 	ListView listview;
 	CustomDBHelper Custom_mHelper;
@@ -129,8 +129,8 @@ public class GetCallLog extends ListActivity {
 		setContentView(R.layout.call_log);
 
 		Date = new ArrayList<String>();
-		Number = new ArrayList<String>();
 		Name = new ArrayList<String>();
+		Number = new ArrayList<String>();
 
 		Custom_mHelper = new CustomDBHelper(GetCallLog.this);
 
@@ -149,9 +149,9 @@ public class GetCallLog extends ListActivity {
 
 			} else {
 				while (!cur.isAfterLast()) {
-					Number.add(cur.getString(cur
-							.getColumnIndex(CallLog.Calls.CACHED_NAME)));
 					Name.add(cur.getString(cur
+							.getColumnIndex(CallLog.Calls.CACHED_NAME)));
+					Number.add(cur.getString(cur
 							.getColumnIndex(CallLog.Calls.NUMBER)));
 					long callDate = cur.getLong(cur
 							.getColumnIndex(CallLog.Calls.DATE));
@@ -175,9 +175,9 @@ public class GetCallLog extends ListActivity {
 
 			ArrayList<ListItem> m_orders = new ArrayList<ListItem>();
 
-			for (int i = 0; i < Number.size(); i++) {
+			for (int i = 0; i < Name.size(); i++) {
 				m_orders.add(new ListItem(Date.get(i),
-						Number.get(i), Name.get(i)));
+						Name.get(i), Number.get(i)));
 			}
 			ListItemAdapter m_adapter = new ListItemAdapter(GetCallLog.this,
 					R.layout.call_list, m_orders);
@@ -191,7 +191,7 @@ public class GetCallLog extends ListActivity {
 
 						new AlertDialog.Builder(GetCallLog.this)
 								.setTitle(getString(R.string.will_you_register_this_number))
-								.setMessage(Name.get(position))
+								.setMessage(Number.get(position))
 								.setPositiveButton(getString(R.string.write),
 										new DialogInterface.OnClickListener() {
 											@Override
@@ -202,8 +202,8 @@ public class GetCallLog extends ListActivity {
 												String _id = pref.getString("user_id", ""); //id
 												String _password = pref.getString("password", ""); //password
 												if(_id.length()>=4 && _password.length()>=4){
-													CallNumber = Name.get(position);
-													loadParsing(Name.get(position));
+													CallNumber = Number.get(position);
+													loadParsing(Number.get(position));
 												}else{
 													Toast.makeText(GetCallLog.this, getString(R.string.check_id_pass), Toast.LENGTH_LONG).show();
 												}
@@ -214,7 +214,7 @@ public class GetCallLog extends ListActivity {
 											@Override
 											public void onClick(DialogInterface dialog,
 													int which) {
-												AddCustomNumber(Name.get(position));
+												AddCustomNumber(Number.get(position));
 
 
 											}
@@ -964,8 +964,8 @@ public class GetCallLog extends ListActivity {
 
     aDialog.setView(layout);
 
-    TextView cumtom_number= (TextView)layout.findViewById(R.id.callnumber);
-	cumtom_number.setText(number);
+    TextView custom_number= (TextView)layout.findViewById(R.id.callnumber);
+	custom_number.setText(number);
 
     aDialog.setPositiveButton(R.string.add, new DialogInterface.OnClickListener()
     {
@@ -1000,26 +1000,26 @@ public class GetCallLog extends ListActivity {
 	// 동적으로 만들어지는 구간
 	class ListItem {
 		private String Date;
-		private String Number;
 		private String Name;
+		private String Number;
 
 		public ListItem(String _Date,
-				 String _Number, String _Name) {
+				 String _Name, String _Number) {
 			Date = _Date;
-			Number = _Number;
 			Name = _Name;
+			Number = _Number;
 
 		}
 		public String get_Date() {
 			return this.Date;
 		}
 
-		public String get_Number() {
-			return this.Number;
-		}
-
 		public String get_Name() {
 			return this.Name;
+		}
+
+		public String get_Number() {
+			return this.Number;
 		}
 	}
 
@@ -1044,13 +1044,13 @@ public class GetCallLog extends ListActivity {
 				TextView date = (TextView) v.findViewById(R.id.date);
 				TextView name = (TextView) v.findViewById(R.id.name);
 				if (number != null) {
-					number.setText(getString(R.string.name)+" : "+p.get_Number());
+					number.setText(getString(R.string.name)+" : "+p.get_Name());
 				}
 				if (date != null) {
 					date.setText(p.get_Date());
 				}
 				if (name != null) {
-					name.setText(getString(R.string.number)+" : "+p.get_Name());
+					name.setText(getString(R.string.number)+" : "+p.get_Number());
 				}
 			}
 			return v;

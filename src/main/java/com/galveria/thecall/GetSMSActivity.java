@@ -284,7 +284,7 @@ public class GetSMSActivity extends ListActivity {
 			
 		}
 	}
-	public void loadParsing(final String CallNumber,final String Cotent) {
+	public void loadParsing(final String CallNumber,final String content) {
 		progressDialog = ProgressDialog.show(this,getString(R.string.wait_please), "Loading...", true,true);
 		new Thread() {
 			public void run() {
@@ -299,7 +299,7 @@ public class GetSMSActivity extends ListActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							WriteNumber(CallNumber,Cotent);
+							WriteNumber(CallNumber,content);
 						}
 					});
 				}
@@ -547,10 +547,10 @@ public class GetSMSActivity extends ListActivity {
 			AlertDialog.Builder aDialog = new AlertDialog.Builder(this);
 			aDialog.setTitle(R.string.new_number);
 			aDialog.setView(layout);
-			TextView cumtom_number = (TextView) layout.findViewById(R.id.callnumber);
-			TextView cumtom_context = (TextView) layout.findViewById(R.id.context);
-			cumtom_number.setText(number);
-			cumtom_context.setText(context);
+			TextView custom_number = (TextView) layout.findViewById(R.id.callnumber);
+			TextView custom_context = (TextView) layout.findViewById(R.id.context);
+			custom_number.setText(number);
+			custom_context.setText(context);
 			
 			aDialog.setPositiveButton(R.string.add,
 				new DialogInterface.OnClickListener() {

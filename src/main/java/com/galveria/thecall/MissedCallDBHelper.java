@@ -58,7 +58,7 @@ public class MissedCallDBHelper extends SQLiteOpenHelper {
 		sqLiteDatabase.execSQL("delete from MissedCall where callnumber = ?;", new Object[] { number });
 	}
 
-	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int versionA, int versionB) {
+	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 		sqLiteDatabase.execSQL("DROP TABLE IF EXISTS MissedCall");
 		onCreate(sqLiteDatabase);
 	}

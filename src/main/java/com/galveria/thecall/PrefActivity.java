@@ -120,8 +120,8 @@ public class PrefActivity extends PreferenceActivity {
 				}
 
 				File f = new File("/data/data/com.galveria.thecall/databases/Spam.db");
-				File apkFile = new File("/sdcard/download/Spam.db");
-				if(f.exists()&&apkFile.exists())
+				File downloadFile = new File("/sdcard/download/Spam.db");
+				if(f.exists()&&downloadFile.exists())
 				{
 					f.delete();
 				}
@@ -130,7 +130,7 @@ public class PrefActivity extends PreferenceActivity {
 				}
 
 				File decFile = new File("/data/data/com.galveria.thecall/databases/Spam.db");
-				FileInputStream fileinputStream = new FileInputStream(apkFile);
+				FileInputStream fileinputStream = new FileInputStream(downloadFile);
 				FileOutputStream fileoutputStream = new FileOutputStream(decFile);
 
 				FileChannel fcin = fileinputStream.getChannel();
@@ -146,7 +146,7 @@ public class PrefActivity extends PreferenceActivity {
 				fileoutputStream.close();
 				fileinputStream.close();
 
-				apkFile.delete();
+				downloadFile.delete();
 			}catch(Exception e){}
 
 
@@ -214,10 +214,10 @@ public class PrefActivity extends PreferenceActivity {
 
 
 		if(spam_use==false){
-			final CheckBoxPreference pref_check3 = (CheckBoxPreference)findPreference("nosound_use");
-			pref_check3.setEnabled(false);
-			final CheckBoxPreference pref_check4 = (CheckBoxPreference)findPreference("direct_block_call");
-			pref_check4.setEnabled(false);
+			final CheckBoxPreference pref_nosound_use = (CheckBoxPreference)findPreference("nosound_use");
+			pref_nosound_use.setEnabled(false);
+			final CheckBoxPreference pref_direct_block_call = (CheckBoxPreference)findPreference("direct_block_call");
+			pref_direct_block_call.setEnabled(false);
 		}
 		if(sms_spam_use==false){
 			final CheckBoxPreference pref_sms_auto_restore = (CheckBoxPreference)findPreference("sms_auto_restore");
@@ -227,39 +227,39 @@ public class PrefActivity extends PreferenceActivity {
 		}
 
 
-		final CheckBoxPreference pref_check = (CheckBoxPreference)findPreference("spam_use");
-		pref_check.setChecked(spam_use);
-		pref_check.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		final CheckBoxPreference pref_spam_use = (CheckBoxPreference)findPreference("spam_use");
+		pref_spam_use.setChecked(spam_use);
+		pref_spam_use.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 				SharedPreferences.Editor ed = prefs.edit();
-				if(pref_check.isChecked()){
+				if(pref_spam_use.isChecked()){
 
 					ed.putBoolean("spam_use", true);
 					ed.commit();
-					final CheckBoxPreference pref_check3 = (CheckBoxPreference)findPreference("nosound_use");
-					pref_check3.setEnabled(true);
-					final CheckBoxPreference pref_check4 = (CheckBoxPreference)findPreference("direct_block_call");
-					pref_check4.setEnabled(true);
+					final CheckBoxPreference pref_nosound_use = (CheckBoxPreference)findPreference("nosound_use");
+					pref_nosound_use.setEnabled(true);
+					final CheckBoxPreference pref_direct_block_call = (CheckBoxPreference)findPreference("direct_block_call");
+					pref_direct_block_call.setEnabled(true);
 				}else{
 					ed.putBoolean("spam_use", false);
 					ed.commit();
-					final CheckBoxPreference pref_check3 = (CheckBoxPreference)findPreference("nosound_use");
-					pref_check3.setEnabled(false);
-					final CheckBoxPreference pref_check4 = (CheckBoxPreference)findPreference("direct_block_call");
-					pref_check4.setEnabled(false);
+					final CheckBoxPreference pref_nosound_use = (CheckBoxPreference)findPreference("nosound_use");
+					pref_nosound_use.setEnabled(false);
+					final CheckBoxPreference pref_direct_block_call = (CheckBoxPreference)findPreference("direct_block_call");
+					pref_direct_block_call.setEnabled(false);
 				}
 				return false;
 			}
 		});
 
-		final CheckBoxPreference pref_check_sms = (CheckBoxPreference)findPreference("sms_spam_use");
+		final CheckBoxPreference pref_sms_spam_use = (CheckBoxPreference)findPreference("sms_spam_use");
 
-		pref_check_sms.setChecked(sms_spam_use);
-		pref_check_sms.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		pref_sms_spam_use.setChecked(sms_spam_use);
+		pref_sms_spam_use.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 
-				if(pref_check_sms.isChecked()){
+				if(pref_sms_spam_use.isChecked()){
 					new AlertDialog.Builder( PrefActivity.this )
 					.setTitle(R.string.alert )
 					.setMessage(R.string.we_will_user_sms_spam)
@@ -280,7 +280,7 @@ public class PrefActivity extends PreferenceActivity {
 							SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 							SharedPreferences.Editor ed = prefs.edit();
 
-							pref_check_sms.setChecked(false);
+							pref_sms_spam_use.setChecked(false);
 						}
 					})
 					.show();
@@ -337,13 +337,13 @@ public class PrefActivity extends PreferenceActivity {
 		});
 
 		theme = prefs.getBoolean("theme", true);
-		final CheckBoxPreference pref_check2 = (CheckBoxPreference)findPreference("theme");
-		pref_check2.setChecked(theme);
-		pref_check2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		final CheckBoxPreference pref_theme = (CheckBoxPreference)findPreference("theme");
+		pref_theme.setChecked(theme);
+		pref_theme.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 				SharedPreferences.Editor ed = prefs.edit();
-				if(pref_check2.isChecked()){
+				if(pref_theme.isChecked()){
 
 					ed.putBoolean("theme", true);
 					ed.commit();
@@ -363,13 +363,13 @@ public class PrefActivity extends PreferenceActivity {
 		});
 
 		nosound_use = prefs.getBoolean("nosound_use", true);
-		final CheckBoxPreference pref_check3 = (CheckBoxPreference)findPreference("nosound_use");
-		pref_check3.setChecked(nosound_use);
-		pref_check3.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		final CheckBoxPreference pref_nosound_use = (CheckBoxPreference)findPreference("nosound_use");
+		pref_nosound_use.setChecked(nosound_use);
+		pref_nosound_use.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 				SharedPreferences.Editor ed = prefs.edit();
-				if(pref_check3.isChecked()){
+				if(pref_nosound_use.isChecked()){
 					ed.putBoolean("nosound_use", true);
 					ed.commit();
 				}else{
@@ -380,13 +380,13 @@ public class PrefActivity extends PreferenceActivity {
 			}
 		});
 		direct_block_call = prefs.getBoolean("direct_block_call", false);
-		final CheckBoxPreference pref_check4 = (CheckBoxPreference)findPreference("direct_block_call");
-		pref_check4.setChecked(direct_block_call);
-		pref_check4.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		final CheckBoxPreference pref_direct_block_call = (CheckBoxPreference)findPreference("direct_block_call");
+		pref_direct_block_call.setChecked(direct_block_call);
+		pref_direct_block_call.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
 				SharedPreferences.Editor ed = prefs.edit();
-				if(pref_check4.isChecked()){
+				if(pref_direct_block_call.isChecked()){
 					new AlertDialog.Builder( PrefActivity.this )
 					.setTitle(R.string.alert )
 					.setMessage(R.string.we_will_block_spam_no_answer)
@@ -400,7 +400,7 @@ public class PrefActivity extends PreferenceActivity {
 					.setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which){
 
-							pref_check4.setChecked(false);
+							pref_direct_block_call.setChecked(false);
 						}
 					})
 					.show();
@@ -443,8 +443,8 @@ public class PrefActivity extends PreferenceActivity {
 		});
 
 
-		PreferenceScreen pref = (PreferenceScreen)findPreference("go_homepage");
-		pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		PreferenceScreen pref_go_homepage = (PreferenceScreen)findPreference("go_homepage");
+		pref_go_homepage.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("http://www.service.example/m/bbs/board.php?bo_table=phone"));
@@ -454,8 +454,8 @@ public class PrefActivity extends PreferenceActivity {
 			}
 		});
 
-		PreferenceScreen pref1 = (PreferenceScreen)findPreference("go_qna");
-		pref1.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		PreferenceScreen pref_go_qna = (PreferenceScreen)findPreference("go_qna");
+		pref_go_qna.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("http://www.service.example/m/bbs/board.php?bo_table=android"));
@@ -465,16 +465,16 @@ public class PrefActivity extends PreferenceActivity {
 			}
 		});
 
-		PreferenceScreen pref2 = (PreferenceScreen)findPreference("dev_email");
-		pref2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		PreferenceScreen pref_dev_email = (PreferenceScreen)findPreference("dev_email");
+		pref_dev_email.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				Intent intent = new Intent(Intent.ACTION_SENDTO,Uri.parse("mailto:developer@mail.example"));
 				startActivity( intent );
 				return false;
 			}
 		});
-		PreferenceScreen pref3 = (PreferenceScreen)findPreference("manager_email");
-		pref3.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		PreferenceScreen pref_manager_email = (PreferenceScreen)findPreference("manager_email");
+		pref_manager_email.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				Intent intent = new Intent(Intent.ACTION_SENDTO,Uri.parse("mailto:webmaster@service.example"));
 				startActivity( intent );
@@ -482,8 +482,8 @@ public class PrefActivity extends PreferenceActivity {
 			}
 		});
 
-		PreferenceScreen pref4 = (PreferenceScreen)findPreference("version");
-		pref4.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		PreferenceScreen pref_version = (PreferenceScreen)findPreference("version");
+		pref_version.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				new AlertDialog.Builder( PrefActivity.this )
 				.setTitle(R.string.update_info )
@@ -524,25 +524,25 @@ public class PrefActivity extends PreferenceActivity {
 			}
 		});
 
-		PreferenceScreen pref5 = (PreferenceScreen)findPreference("download_db");
+		PreferenceScreen pref_download_db = (PreferenceScreen)findPreference("download_db");
 		if(update_date==0)
 		{
 
-			pref5.setSummary(getString(R.string.now_version)+" "+getString(R.string.no_update_history));
+			pref_download_db.setSummary(getString(R.string.now_version)+" "+getString(R.string.no_update_history));
 		}
 		else{
 
-			pref5.setSummary(getString(R.string.now_version)+" "+update_date);
+			pref_download_db.setSummary(getString(R.string.now_version)+" "+update_date);
 		}
-		pref5.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		pref_download_db.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				dbUpdateCheck();
 				return false;
 			}
 		});
 
-		final PreferenceScreen pref6 = (PreferenceScreen)findPreference("new_contact");
-		pref6.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		final PreferenceScreen pref_new_contact = (PreferenceScreen)findPreference("new_contact");
+		pref_new_contact.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 
 				new AlertDialog.Builder( PrefActivity.this )
@@ -568,8 +568,8 @@ public class PrefActivity extends PreferenceActivity {
 
 
 
-		PreferenceScreen pref7 = (PreferenceScreen)findPreference("donation");
-		pref7.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		PreferenceScreen pref_donation = (PreferenceScreen)findPreference("donation");
+		pref_donation.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 
 				Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -578,8 +578,8 @@ public class PrefActivity extends PreferenceActivity {
 				return false;
 			}
 		});
-		PreferenceScreen pref8 = (PreferenceScreen)findPreference("sms_test");
-		pref8.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		PreferenceScreen pref_sms_test = (PreferenceScreen)findPreference("sms_test");
+		pref_sms_test.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 
 				sms_test();
@@ -587,8 +587,8 @@ public class PrefActivity extends PreferenceActivity {
 			}
 		});
 
-		PreferenceScreen pref9 = (PreferenceScreen)findPreference("login_info");
-		pref9.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		PreferenceScreen pref_login_info = (PreferenceScreen)findPreference("login_info");
+		pref_login_info.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 
 				final SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE);
@@ -627,8 +627,8 @@ public class PrefActivity extends PreferenceActivity {
 			}
 		});
 
-		PreferenceScreen pref10 = (PreferenceScreen)findPreference("new_custom");
-		pref10.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		PreferenceScreen pref_new_custom = (PreferenceScreen)findPreference("new_custom");
+		pref_new_custom.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				new AlertDialog.Builder( PrefActivity.this )
 				.setTitle(R.string.reset )
@@ -648,8 +648,8 @@ public class PrefActivity extends PreferenceActivity {
 			}
 		});
 
-		PreferenceScreen pref11 = (PreferenceScreen)findPreference("new_customnotspam");
-		pref11.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		PreferenceScreen pref_new_customnotspam = (PreferenceScreen)findPreference("new_customnotspam");
+		pref_new_customnotspam.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				new AlertDialog.Builder( PrefActivity.this )
 				.setTitle(R.string.reset )
@@ -669,8 +669,8 @@ public class PrefActivity extends PreferenceActivity {
 			}
 		});
 
-		PreferenceScreen pref12 = (PreferenceScreen)findPreference("new_spam_history");
-		pref12.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		PreferenceScreen pref_new_spam_history = (PreferenceScreen)findPreference("new_spam_history");
+		pref_new_spam_history.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				new AlertDialog.Builder( PrefActivity.this )
 				.setTitle(R.string.reset )
@@ -771,16 +771,16 @@ public class PrefActivity extends PreferenceActivity {
 					}
 
 					File f = getDatabasePath("Spam.db");
-					File apkFile = getFileStreamPath("Spam.db");
-					if(f.exists()&&apkFile.exists())
+					File downloadFile = getFileStreamPath("Spam.db");
+					if(f.exists()&&downloadFile.exists())
 					{
 						f.delete();
 					}
-					else if(!apkFile.exists()){
-						throw new FileNotFoundException(apkFile.getPath());
+					else if(!downloadFile.exists()){
+						throw new FileNotFoundException(downloadFile.getPath());
 					}
 					File decFile = getDatabasePath("Spam.db");
-					FileInputStream fileinputStream = new FileInputStream(apkFile);
+					FileInputStream fileinputStream = new FileInputStream(downloadFile);
 					FileOutputStream fileoutputStream = new FileOutputStream(decFile);
 
 					FileChannel fcin =  fileinputStream.getChannel();
@@ -796,7 +796,7 @@ public class PrefActivity extends PreferenceActivity {
 					fileoutputStream.close();
 					fileinputStream.close();
 
-					apkFile.delete();
+					downloadFile.delete();
 					handler.sendEmptyMessage(0);
 
 				}catch(Exception e){
@@ -834,8 +834,8 @@ public class PrefActivity extends PreferenceActivity {
 				public void onClick(DialogInterface dialog, int which) {
 
 					ContentValues values = new ContentValues();
-					Calendar aa = Calendar.getInstance();
-					long now = aa.getTimeInMillis();
+					Calendar calendar = Calendar.getInstance();
+					long now = calendar.getTimeInMillis();
 					String use_uri;
 					try{
 						values = new ContentValues();

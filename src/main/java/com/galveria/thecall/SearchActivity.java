@@ -1120,15 +1120,15 @@ public class SearchActivity extends ListActivity {
 		private String Number;
 		private String CallNumber;
 		private String Context;
-		private String WriteIdex;
+		private String WriteId;
 
 		public ListItem(String _Number, String _CallNumber, String _Context,
-				String _WriteIdex) {
+				String _WriteId) {
 
 			Number = _Number;
 			CallNumber = _CallNumber;
 			Context = _Context;
-			WriteIdex = _WriteIdex;
+			WriteId = _WriteId;
 		}
 
 		public String get_Number() {
@@ -1143,8 +1143,8 @@ public class SearchActivity extends ListActivity {
 			return Context;
 		}
 
-		public String get_WriteIdex() {
-			return WriteIdex;
+		public String get_WriteId() {
+			return WriteId;
 		}
 
 	}

@@ -25,7 +25,7 @@ public class ServiceReceiver extends BroadcastReceiver
 	SharedPreferences prefs;
 	SharedPreferences.Editor ed;
 
-	static ITelephony telephonyService2;
+	static ITelephony telephonyService;
 	CallCatcherService _ccs;
 
 	static Intent ccs2;
@@ -108,14 +108,14 @@ public class ServiceReceiver extends BroadcastReceiver
 							{
 								// getITelephony is a private TelephonyManager method, so it is
 								// found by reflection and made accessible. If this fails,
-								// telephonyService2 keeps its previous value and the service is
+								// telephonyService keeps its previous value and the service is
 								// still started.
 								Class<?> c = Class.forName(telephony
 										.getClass().getName());
 								Method m = c
 										.getDeclaredMethod("getITelephony");
 								m.setAccessible(true);
-								telephonyService2 = (ITelephony) m
+								telephonyService = (ITelephony) m
 										.invoke(telephony); // Get the internal
 															// ITelephony object
 								

@@ -45,7 +45,7 @@ public class SpamHistoryActivity extends ListActivity {
 	ArrayList<String> Dates;
 	boolean theme;
 	CustomDBHelper Custom_mHelper;
-	CustomNotSpamDBHelper mHelper_custon_not_spam;
+	CustomNotSpamDBHelper mHelper_custom_not_spam;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class SpamHistoryActivity extends ListActivity {
 		
 		SpamHistory_mHelper = new SpamHistoryDBHelper(this);
 		Custom_mHelper = new CustomDBHelper(this);
-		mHelper_custon_not_spam = new CustomNotSpamDBHelper(this);
+		mHelper_custom_not_spam = new CustomNotSpamDBHelper(this);
 		getList();
 
 	}
@@ -141,9 +141,9 @@ public class SpamHistoryActivity extends ListActivity {
 										int arg1) {
 
 									
-									SQLiteDatabase db = mHelper_custon_not_spam
+									SQLiteDatabase db = mHelper_custom_not_spam
 											.getWritableDatabase();
-									mHelper_custon_not_spam.Insert(db, Numbers
+									mHelper_custom_not_spam.Insert(db, Numbers
 											.get(position).replace("'", ""),
 											Contexts.get(position)
 													.replace("-", "")
@@ -409,7 +409,7 @@ public class SpamHistoryActivity extends ListActivity {
 
 		SpamHistory_mHelper.close();
 		Custom_mHelper.close();
-		mHelper_custon_not_spam.close();
+		mHelper_custom_not_spam.close();
 
 	}
 	@Override public void onConfigurationChanged(Configuration newConfig) {
