@@ -36,12 +36,12 @@ public class SpamHistoryActivity extends ListActivity {
 	 * Column 1 ("callnumber") of each row. This screen shows it as the content and restores it as
 	 * the message text.
 	 */
-	ArrayList<String> Numbers;
+	ArrayList<String> Contents;
 	/**
 	 * Column 2 ("content") of each row. This screen treats it as the sender's number: it dials it,
 	 * deletes by it and restores to it.
 	 */
-	ArrayList<String> Contexts;
+	ArrayList<String> Numbers;
 	ArrayList<String> Dates;
 	boolean theme;
 	CustomDBHelper Custom_mHelper;
@@ -89,13 +89,13 @@ public class SpamHistoryActivity extends ListActivity {
 		// Highest _id first, so the newest entry is at position 0.
 		Cursor cursor = SpamHistory_mHelper.getWritableDatabase().rawQuery
                 ("SELECT * FROM SpamHistory order by _id desc",null);
+		Contents = new ArrayList<String>();
 		Numbers = new ArrayList<String>();
-		Contexts = new ArrayList<String>();
 		Dates = new ArrayList<String>();
 		
 		while(cursor.moveToNext()) {
-			Numbers.add(cursor.getString(1));
-			Contexts.add(cursor.getString(2));
+			Contents.add(cursor.getString(1));
+			Numbers.add(cursor.getString(2));
 			Dates.add(cursor.getString(3));
 
 		}
@@ -108,7 +108,7 @@ public class SpamHistoryActivity extends ListActivity {
 		for (int i = 0; i < Dates.size(); i++) {
 			
 			num++;
-			m_orders.add(new ListItem("" + num, Numbers.get(i), Contexts
+			m_orders.add(new ListItem("" + num, Contents.get(i), Numbers
 					.get(i), Dates.get(i)));
 			
 		}
@@ -130,8 +130,8 @@ public class SpamHistoryActivity extends ListActivity {
 				try {
 					AlertDialog.Builder alert_dlg = new AlertDialog.Builder(
 							SpamHistoryActivity.this);
-					alert_dlg.setTitle(Contexts.get(position));
-					alert_dlg.setMessage(Numbers.get(position));
+					alert_dlg.setTitle(Numbers.get(position));
+					alert_dlg.setMessage(Contents.get(position));
 					alert_dlg.setPositiveButton(
 							getString(R.string.spam_cancel),
 							new DialogInterface.OnClickListener() {
@@ -143,19 +143,19 @@ public class SpamHistoryActivity extends ListActivity {
 									
 									SQLiteDatabase db = mHelper_custom_not_spam
 											.getWritableDatabase();
-									mHelper_custom_not_spam.Insert(db, Numbers
+									mHelper_custom_not_spam.Insert(db, Contents
 											.get(position).replace("'", ""),
-											Contexts.get(position)
+											Numbers.get(position)
 													.replace("-", "")
 													.replace("+", "")
-													.replace(" ", ""), Numbers
+													.replace(" ", ""), Contents
 													.get(position).replace("'",
 															""));
 									
 									// Strips '-', '+' and spaces so that differently formatted
 									// entries compare equal, e.g. "+82 10-1234" and "8210-1234"
 									// both become "82101234".
-									String temp_number = Contexts.get(position)
+									String temp_number = Numbers.get(position)
 											.replace("-", "")
 											.replace("+", "").replace(" ", "");
 									String _number;
@@ -165,11 +165,11 @@ public class SpamHistoryActivity extends ListActivity {
 									// removes all of them. A message that no inbox takes keeps
 									// the sender's rows.
 									boolean restored = true;
-									for (int i = 0; i < Contexts.size(); i++) {
-										_number = Contexts.get(i).replace("-",
+									for (int i = 0; i < Numbers.size(); i++) {
+										_number = Numbers.get(i).replace("-",
 												"").replace("+", "").replace(
 												" ", "");
-										_text = Numbers.get(i)
+										_text = Contents.get(i)
 												.replace("'", "");
 										if (temp_number.equals(_number)) {
 											restored &= RestoreSMS(_number, _text);
@@ -181,11 +181,11 @@ public class SpamHistoryActivity extends ListActivity {
 										db = SpamHistory_mHelper
 												.getWritableDatabase();
 									
-										SpamHistory_mHelper.Delete(db, Contexts
+										SpamHistory_mHelper.Delete(db, Numbers
 												.get(position));
 										db = Custom_mHelper.getWritableDatabase();
 									
-										Custom_mHelper.Delete(db, Contexts
+										Custom_mHelper.Delete(db, Numbers
 												.get(position));
 									}
 									
@@ -211,7 +211,7 @@ public class SpamHistoryActivity extends ListActivity {
                         public void onClick(DialogInterface dialog,int which) {
                             // ACTION_DIAL only opens the dialer with the number filled in; nothing
                             // is called without the user.
-                            Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+Contexts.get(position)));
+                            Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+Numbers.get(position)));
                             startActivity(intent);
                         }
                     });
@@ -322,28 +322,28 @@ public class SpamHistoryActivity extends ListActivity {
 	 */
 	class ListItem {
 		private String Number;
+		private String Content;
 		private String CallNumber;
-		private String Context;
 		private String Date;
 		
-		public ListItem(String _Number, String _CallNumber, String _Context,
+		public ListItem(String _Number, String _Content, String _CallNumber,
 				String _Date) {
 			
 			Number = _Number;
+			Content = _Content;
 			CallNumber = _CallNumber;
-			Context = _Context;
 			Date = _Date;
 		}
 		public String get_Number() {
 			return Number;
 		}
 
-		public String get_CallNumber() {
-			return CallNumber;
+		public String get_Content() {
+			return Content;
 		}
 
-		public String get_Context() {
-			return Context;
+		public String get_CallNumber() {
+			return CallNumber;
 		}
 
 		public String get_Date() {
@@ -388,12 +388,12 @@ public class SpamHistoryActivity extends ListActivity {
 				}
 				if (second != null) {
 					second.setText(getString(R.string.content) + " : "
-							+ p.get_CallNumber());
+							+ p.get_Content());
 
 				}
 				if (third != null) {
 					third.setText(getString(R.string.number) + " : "
-							+ p.get_Context());
+							+ p.get_CallNumber());
 
 				}
 
