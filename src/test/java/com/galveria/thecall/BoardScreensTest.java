@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -52,7 +53,7 @@ public class BoardScreensTest {
 		Phone.install();
 		board = new Board();
 		app = RuntimeEnvironment.getApplication();
-		prefs = app.getSharedPreferences("PrefName", 0);
+		prefs = app.getSharedPreferences("PrefName", Context.MODE_PRIVATE);
 		prefs.edit().putString("user_id", "tester").putString("password", "secret").commit();
 	}
 

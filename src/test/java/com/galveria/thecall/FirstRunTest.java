@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -43,7 +44,7 @@ public class FirstRunTest {
 	public void setUp() {
 		Phone.install();
 		app = RuntimeEnvironment.getApplication();
-		prefs = app.getSharedPreferences("PrefName", 0);
+		prefs = app.getSharedPreferences("PrefName", Context.MODE_PRIVATE);
 	}
 
 	private Starting launch() {

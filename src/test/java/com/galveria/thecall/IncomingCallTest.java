@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
@@ -38,7 +39,7 @@ public class IncomingCallTest {
 	public void setUp() {
 		Phone.install();
 		app = RuntimeEnvironment.getApplication();
-		prefs = app.getSharedPreferences("PrefName", 0);
+		prefs = app.getSharedPreferences("PrefName", Context.MODE_PRIVATE);
 		audio = app.getSystemService(AudioManager.class);
 		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		CustomDBHelper custom = new CustomDBHelper(app);

@@ -38,7 +38,7 @@ public class IncomingSmsTest {
 	public void setUp() {
 		Phone.install();
 		app = RuntimeEnvironment.getApplication();
-		prefs = app.getSharedPreferences("PrefName", 0);
+		prefs = app.getSharedPreferences("PrefName", Context.MODE_PRIVATE);
 		prefs.edit().putBoolean("sms_spam_use", true).commit();
 		IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
 		filter.setPriority(0);

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -44,7 +45,7 @@ public class ListsAndSettingsTest {
 	public void setUp() {
 		Phone.install();
 		app = RuntimeEnvironment.getApplication();
-		prefs = app.getSharedPreferences("PrefName", 0);
+		prefs = app.getSharedPreferences("PrefName", Context.MODE_PRIVATE);
 	}
 
 	/** Starts a tab's screen from the Intent its tab holds. */
